@@ -1,0 +1,191 @@
+package com.jalvavik.watchvideo.FullScreenVideo.Fregment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.jalvavik.watchvideo.DataUrl;
+import com.jalvavik.watchvideo.EarnVideo.PiledClass.Utility;
+import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.HindiAdepter;
+import com.jalvavik.watchvideo.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of Hindi full-screen videos. The URL read from the Realtime Database is posted to, and the
+ * "hindis" array from the reply fills the grid.
+ */
+public class HindiVideo extends Fragment {
+
+    /**
+     * Append-only, so repeated successful responses pile up in this list.
+     */
+    private ArrayList<Hindi> list = new ArrayList<>();
+    HindiAdepter adapter;
+    ProgressDialog progressDialog;
+    private RecyclerView recyclerView;
+
+    LinearLayout adLayout;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View f = inflater.inflate(R.layout.fragment_sad_video, container, false);
+        // The task starts before the dialog is built. This is fine because its callbacks are
+        // posted to the main thread and run after this method returns.
+        new Hindidata_Video().execute();
+
+        adLayout= f.findViewById(R.id.ad_view);
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");progressDialog.show();
+        recyclerView = f.findViewById(R.id.sadR);
+        // Two columns per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        return f;
+    }
+
+    /**
+     * doInBackground is empty and returns null. The task only defers the database read to
+     * onPostExecute on the main thread.
+     */
+    public class Hindidata_Video extends AsyncTask<Void, Integer, String> {
+
+        private FirebaseDatabase database;
+        private DatabaseReference mDatabase;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            database = FirebaseDatabase.getInstance();
+
+
+            mDatabase = database.getReference();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            return null;
+        }
+        @Override
+        protected void onPostExecute(String s) {
+            // The one-shot listener detaches after its first snapshot, so later changes to
+            // payed_user are ignored.
+            super.onPostExecute(s);
+            // The video API URL is read from payed_user/name
+            mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    Collection<DataUrl> videoList = new ArrayList<>();
+                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    // A non-string name fails this cast, and a missing name gives null.
+                    String test= (String) dataSnapshot.child("name").getValue();
+
+                    getVideoOnline(test);
+
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+                }
+            });
+        }
+
+    }
+    public void getVideoOnline(String URL_POS3) {
+
+        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Only the string "1" passes. Any other value, including none, leaves the list
+                    // and the dialog untouched.
+                    if (jsonObject.optString("success").equals("1")) {
+                        // "success" is one of the keys, so next() always has a key to return.
+                        Log.v("list key", jsonObject.keys().next());
+
+                        JSONArray jsonArray = new JSONArray();
+                        // The key is "hindis", with a trailing s. If it is missing or not an
+                        // array, a JSONException is thrown and caught below.
+                        jsonArray = jsonObject.getJSONArray("hindis");
+                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        // A per-load nanoTime seed varies the order between loads.
+                        long seed = System.nanoTime();
+                        Collections.shuffle(list, new Random(seed));
+
+                        HindiVideo.this.list.addAll(list);
+                        // The adapter is rebuilt over the full accumulated list, not just the new
+                        // items.
+                        adapter = new HindiAdepter(HindiVideo.this.list, getActivity());
+                        recyclerView.setAdapter(adapter);
+
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        }){
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                Map<String,String> params = new HashMap<>();
+                params.put("category_name", "Full_Screen_Video_Status");
+                params.put("string","string");
+                return params;
+            }
+        };
+
+        // 60000 ms initial timeout, with Volley's default retries and backoff multiplier.
+        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A new queue is created per call. getContext() is null once the fragment is detached.
+        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        requestQueue3.add(stringRequest3);
+
+    }
+}

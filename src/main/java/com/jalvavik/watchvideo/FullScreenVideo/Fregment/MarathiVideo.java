@@ -1,0 +1,191 @@
+package com.jalvavik.watchvideo.FullScreenVideo.Fregment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.jalvavik.watchvideo.DataUrl;
+import com.jalvavik.watchvideo.EarnVideo.PiledClass.Utility;
+import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.MarathiAdepater;
+import com.jalvavik.watchvideo.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of Marathi full-screen videos. The URL comes from payed_user/name, and the "marathi" array
+ * in the POST reply supplies the items.
+ */
+public class MarathiVideo extends Fragment {
+
+    /**
+     * Never cleared, so each successful response is appended after earlier ones.
+     */
+    private ArrayList<Hindi> list = new ArrayList<>();
+    MarathiAdepater adapter;
+    ProgressDialog progressDialog;
+    RecyclerView recyclerView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View f = inflater.inflate(R.layout.fragment_sad_video, container, false);
+        // Running execute before the dialog exists works because every callback that uses the
+        // dialog runs on the main thread after onCreateView returns.
+        new Marathidata_Video().execute();
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");progressDialog.show();
+        LinearLayout ad= f.findViewById(R.id.ad_view);
+        recyclerView = f.findViewById(R.id.sadR);
+        // Two columns per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        return f;
+    }
+
+    /**
+     * doInBackground does nothing and returns null. Its only effect is moving the database read
+     * into a main-thread onPostExecute.
+     */
+    public class Marathidata_Video extends AsyncTask<Void, Integer, String> {
+
+        private FirebaseDatabase database;
+        private DatabaseReference mDatabase;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            database = FirebaseDatabase.getInstance();
+
+            mDatabase = database.getReference();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            // The single-value listener fires once and detaches, so one snapshot produces one
+            // request.
+            super.onPostExecute(s);
+            // The video API URL is read from payed_user/name
+            mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    Collection<DataUrl> videoList = new ArrayList<>();
+                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    // name has to be a string for this cast to succeed. If it is absent, the
+                    // result is null.
+                    String test= (String) dataSnapshot.child("name").getValue();
+
+                    getVideoOnline(test);
+
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+                }
+            });
+        }
+
+    }
+    public void getVideoOnline(String URL_POS3) {
+
+        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Only the string "1" counts. Anything else leaves the grid and the dialog as
+                    // they are.
+                    if (jsonObject.optString("success").equals("1")) {
+                        // With "success" present, the key iterator is non-empty, so next() does
+                        // not throw.
+                        Log.v("list key", jsonObject.keys().next());
+
+                        JSONArray jsonArray = new JSONArray();
+                        // A missing or non-array "marathi" key throws JSONException, which is
+                        // handled by the catch below.
+                        jsonArray = jsonObject.getJSONArray("marathi");
+                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        // Seeding with nanoTime gives each load its own order.
+                        long seed = System.nanoTime();
+                        Collections.shuffle(list, new Random(seed));
+
+                        MarathiVideo.this.list.addAll(list);
+                        // Each new adapter wraps the whole accumulated field list.
+                        adapter = new MarathiAdepater(MarathiVideo.this.list, getActivity());
+                        recyclerView.setAdapter(adapter);
+
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        }){
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                Map<String,String> params = new HashMap<>();
+                params.put("category_name", "Full_Screen_Video_Status");
+                params.put("string","string");
+                return params;
+            }
+        };
+
+        // 60000 ms initial timeout per attempt, with Volley's default retry count and backoff.
+        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Each call creates its own queue. This requires an attached fragment so that getContext()
+        // is non-null.
+        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        requestQueue3.add(stringRequest3);
+
+    }
+}

@@ -1,0 +1,193 @@
+package com.jalvavik.watchvideo.FullScreenVideo.Fregment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.jalvavik.watchvideo.DataUrl;
+import com.jalvavik.watchvideo.EarnVideo.PiledClass.Utility;
+import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.TamilAdepater;
+import com.jalvavik.watchvideo.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment that shows its video list in a two-column grid. The request URL comes from the database
+ * before the list is fetched.
+ */
+public class TamilVideo extends Fragment {
+
+
+    private RecyclerView recyclerView;
+
+    TamilAdepater adapter;
+    private ArrayList<Hindi> list = new ArrayList<>();
+    ProgressDialog progressDialog;
+    /**
+     * The framework recreates fragments through this constructor, so it must stay public and take
+     * no arguments.
+     */
+    public TamilVideo() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view=inflater.inflate(R.layout.fragment_sad_video, container, false);
+        // The task's callbacks run on the main thread after onCreateView returns, so
+        // progressDialog is assigned before any of them can dismiss it.
+        new Tamildata_Video().execute();
+        progressDialog = new ProgressDialog(getActivity());
+        // Touching outside does not close the dialog. Only a success of "1" or a Volley error
+        // dismisses it.
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
+        LinearLayout ad_view=(LinearLayout)view.findViewById(R.id.ad_view);
+        recyclerView=(RecyclerView)view.findViewById(R.id.sadR);
+        // Two columns per row.
+        RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getContext(),2);
+        recyclerView.setLayoutManager(layoutManager);
+        return view;
+    }
+
+    /**
+     * Sequencing only: doInBackground returns null. onPreExecute gets the root reference and
+     * onPostExecute reads "payed_user" once.
+     */
+    public class Tamildata_Video extends AsyncTask<Void,Integer,String> {
+
+        private FirebaseDatabase database;
+        private DatabaseReference mDatabase;
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            database=FirebaseDatabase.getInstance();
+            mDatabase=database.getReference();
+
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // One-shot read; the listener is removed after its first callback.
+            mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    ArrayList<DataUrl> list=new ArrayList<>();
+                    DataUrl DU = dataSnapshot.getValue(DataUrl.class);
+                    list.add(DU);
+                    // The "name" child is taken as the request URL. A missing child yields null
+                    // and a non-string value fails the cast.
+                    String name=(String)dataSnapshot.child("name").getValue();
+                    getVideoOnline(name);
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Posts the form fields to url. On success it shuffles the parsed entries, appends them to
+     * list and binds a new adapter over it.
+     */
+    public void getVideoOnline(String url){
+        StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject=new JSONObject(response);
+                    // optString gives "" for a missing key, so this comparison cannot throw.
+                    if(jsonObject.optString("success").equals("1")){
+
+                        // "success" exists here, so the key iterator is not empty.
+                        Log.v("list key", (String) jsonObject.keys().next());
+                        JSONArray No_name=new JSONArray();
+                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("bhojpuri"));
+                        // A nanoTime seed gives a different order on every load.
+                        long seed = System.nanoTime();
+                        Collections.shuffle(video, new Random(seed));
+                        // Appended, so repeated successes accumulate duplicates in list.
+                        list.addAll(video);
+                        adapter=new TamilAdepater(list,getActivity());
+                        recyclerView.setAdapter(adapter);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        }){
+            @Override
+            public Map<String, String> getParams() {
+
+                // Form parameters carried in the POST body.
+                Map<String,String> map=new HashMap<String,String>();
+
+                map.put("category_name","Full_Screen_Video_Status");
+                map.put("string","string");
+                return map;
+            }
+        };
+        // 60 s first timeout and one retry. Backoff 1 makes the retry wait 120 s, so failure is
+        // reported after about 180 s.
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+        // A fresh queue per call needs an attached fragment for getContext().
+        RequestQueue requestQueue1= Volley.newRequestQueue(getContext());
+        requestQueue1.add(stringRequest1);
+    }
+
+}
