@@ -169,7 +169,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         });
 
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
-            public int d() {
+            public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
                 return -1;
             }
@@ -201,7 +201,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 .setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videos.example/Webservice/generalize_data.php",
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("watchvideo.webservice.url", "http://videos.example/Webservice/generalize_data.php"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -253,7 +253,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 imgInternetNetwork.setVisibility(View.VISIBLE);
             }
         }) {
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_name", category);
                 params.put("string", "string");

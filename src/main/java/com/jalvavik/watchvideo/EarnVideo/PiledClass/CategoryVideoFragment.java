@@ -116,7 +116,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                 .setDimAmount(0.5f);
         pDialog.setCancellable(true);
         pDialog.show();
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videos.example/Webservice/generalize_data.php",
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("watchvideo.webservice.url", "http://videos.example/Webservice/generalize_data.php"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -198,7 +198,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                 imgInternetNetwork.setVisibility(View.VISIBLE);
             }
         }) {
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // This fixed name picks the feed whose top-level keys become the category cards.
                 params.put("category_name", "Full_Screen_Video_Status");

@@ -27,6 +27,7 @@ public abstract class EndlessRecyclerOnScrollListenerNewGrid extends RecyclerVie
         visibleItemCount = recyclerView.getChildCount();
         totalItemCount = mLinearLayoutManager.getItemCount();
         firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+        onFirstVisibleItem(firstVisibleItem);
         // No attached children means the list was emptied, so tracking starts over.
         if (visibleItemCount == 0)
         {
@@ -57,5 +58,8 @@ public abstract class EndlessRecyclerOnScrollListenerNewGrid extends RecyclerVie
     }
 
     public abstract void onLoadMore(int page);
+
+    public void onFirstVisibleItem(int firstVisibleItem) {
+    }
 
 }

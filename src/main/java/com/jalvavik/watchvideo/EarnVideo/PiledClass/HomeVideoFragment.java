@@ -137,7 +137,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         });
 
         final LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
-            public int d() {
+            public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
                 return -1;
             }
@@ -199,7 +199,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                 imgInternetNetwork.setVisibility(View.VISIBLE);
             }
         }) {
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("category_name", "Full_Screen_Video_Status");
                 params.put("string", "string");

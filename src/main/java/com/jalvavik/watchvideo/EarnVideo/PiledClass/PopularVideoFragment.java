@@ -123,7 +123,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             // This scroller also hides the back-to-top button, so it is not left showing while the
             // list scrolls up.
-            public int d() {
+            public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
                 return -1;
             }

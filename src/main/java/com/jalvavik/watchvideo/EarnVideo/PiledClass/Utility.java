@@ -95,9 +95,9 @@ public class Utility {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        // Plain concatenation, so callers pass a path relative to BASE_URL without a leading
-        // slash. For example, "postLike" becomes BASE_URL followed by "postLike".
-        return BASE_URL + relativeUrl;
+        // Plain concatenation, so callers pass a path relative to BASE_URL (or the setting
+        // watchvideo.api.url) without a leading slash: "postLike" becomes BASE_URL + "postLike".
+        return System.getProperty("watchvideo.api.url", BASE_URL) + relativeUrl;
     }
 
     public static String getJsonStringFromBase64(String s) throws UnsupportedEncodingException {

@@ -386,6 +386,7 @@ public class VideoPlayerActivity extends BaseActivity {
             layoutProgress.setVisibility(View.VISIBLE);
         }
         adapterRelated.setOnClickListenerItem(new RelatedItemClickListener());
+        getVideoDetails();
     }
 
     private void setHeaderImage() {
