@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getPaidUser();
 
         coinsText = (TextView) findViewById(R.id.coins);
+        userImageView = (CircleImageView) findViewById(R.id.user_image);
         redeemMoneyView = (ImageView) findViewById(R.id.redeem_money);
         spinVideoLayout = (LinearLayout) findViewById(R.id.spin_video);
         inviteEarnLayout = (LinearLayout) findViewById(R.id.invite_earn);
