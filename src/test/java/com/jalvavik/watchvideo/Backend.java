@@ -15,7 +15,7 @@ public class Backend {
     private static String baseUrl;
 
     /** Starts the server unless it runs already, and returns its base URL. */
-    static synchronized String start() throws IOException {
+    public static synchronized String start() throws IOException {
         if (process != null)
             return baseUrl;
         final Process started = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
@@ -35,7 +35,7 @@ public class Backend {
     }
 
     /** Stops the server, so the settings point at a closed port; a later start() starts anew. */
-    static synchronized void stop() throws InterruptedException {
+    public static synchronized void stop() throws InterruptedException {
         if (process != null) {
             process.destroy();
             process.waitFor();
