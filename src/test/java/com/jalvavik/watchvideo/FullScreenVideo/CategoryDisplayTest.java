@@ -1,0 +1,137 @@
+package com.jalvavik.watchvideo.FullScreenVideo;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.jalvavik.watchvideo.Backend;
+import com.jalvavik.watchvideo.EarnVideo.PiledClass.Preferenc;
+import com.jalvavik.watchvideo.R;
+import com.jalvavik.watchvideo.TestSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDisplayTest {
+
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        // Backend.start() is package-private.
+        base = Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @Test
+    public void eachLanguagePageFillsAndATapOpensDisplay() throws Exception {
+        Category activity = Robolectric.buildActivity(Category.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        // the server's video ids start with the language's two letters; TamilVideo shows bhojpuri
+        String[] prefixes = {"en", "gu", "hi", "ma", "pu", "bh"};
+        for (int page = 0; page < prefixes.length; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            final RecyclerView grid = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView().findViewById(R.id.sadR);
+            TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5 && grid.getChildCount() > 0);
+
+            grid.getChildAt(0).performClick();
+            Intent display = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Display.class.getName(), display.getComponent().getClassName());
+            String id = display.getStringExtra("Video").replaceFirst(".*/", "").replace(".mp4", "");
+            assertEquals(prefixes[page], id.substring(0, 2));
+            assertEquals(base + "/files/videos/" + id + ".mp4", display.getStringExtra("Video"));
+            assertEquals(base + "/files/images/" + id + ".png", display.getStringExtra("Image"));
+            assertEquals(((TextView) grid.getChildAt(0).findViewById(R.id.splay)).getText(), display.getStringExtra("Title"));
+        }
+    }
+
+    /** Opens Display with the extras the language adapters send. */
+    private Display openDisplay() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Category sets up the image loader before its pages open Display
+        if (!ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        Intent intent = new Intent(app, Display.class)
+                .putExtra("Video", base + "/files/videos/en01.mp4")
+                .putExtra("Title", "Morning Motivation")
+                .putExtra("Image", base + "/files/images/en01.png");
+        return Robolectric.buildActivity(Display.class, intent).setup().get();
+    }
+
+    @Test
+    public void displayCountdownAdds25Coins() throws Exception {
+        Display display = openDisplay();
+        ShadowVideoView player = shadowOf((VideoView) display.findViewById(R.id.Display));
+        assertEquals(base + "/files/videos/en01.mp4", player.getVideoPath());
+        Preferenc preferenc = new Preferenc(display);
+
+        // the prepared player the platform view would hand over
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.getVideoPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(player.getVideoPath());
+        mediaPlayer.prepare();
+        player.getOnPreparedListener().onPrepared(mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals(0, preferenc.getInt("reward_coins", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(25, preferenc.getInt("reward_coins", 0));
+    }
+
+    @Test
+    public void saveAsksForStoragePermissionAndWithItEnqueuesTheDownload() {
+        Display display = openDisplay();
+        DownloadManager downloads = (DownloadManager) display.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(display.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        display.findViewById(R.id.Save).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(display).getLastRequestedPermission().requestedPermissions);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        shadowOf(display.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric's Request shadow takes only standard folders from SDK 29 on; the platform
+        // lets an app that targets 28 (legacy storage, as this one) use its own folder.
+        String[] standard = Environment.STANDARD_DIRECTORIES;
+        String kept = standard[0];
+        standard[0] = "/Fullscreen Video";
+        try {
+            display.findViewById(R.id.Save).performClick();
+        } finally {
+            standard[0] = kept;
+        }
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        try (Cursor cursor = downloads.query(new DownloadManager.Query())) {
+            cursor.moveToFirst();
+            assertEquals(base + "/files/videos/en01.mp4", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
+            assertEquals("Morning Motivation", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+        }
+    }
+}
