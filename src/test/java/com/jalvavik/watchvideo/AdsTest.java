@@ -42,7 +42,6 @@ public class AdsTest {
 
     @Before
     public void noAdvertisingIdService() {
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     private static void waitForChainEnd() throws Exception {

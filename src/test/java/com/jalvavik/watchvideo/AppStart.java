@@ -35,8 +35,6 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("Backend: " + Backend.start());
         Application app = RuntimeEnvironment.getApplication();
-        // A device without Google Play services has no advertising-id service to bind.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)

@@ -62,7 +62,6 @@ public class StartChainTest {
     @Test
     public void secondPageOnlineWithoutAdGoesToSkipThenSplash() throws Exception {
         Backend.start();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         final SecondPage second = Robolectric.buildActivity(SecondPage.class, new Intent(app, SecondPage.class)).setup().get();
         TestSupport.waitUntil(() -> second.isFinishing());
         Intent skip = shadowOf(second).getNextStartedActivity();

@@ -47,7 +47,6 @@ public class CategoryDisplayTest {
     public void setUp() throws Exception {
         // Backend.start() is package-private.
         base = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @Test

@@ -35,7 +35,6 @@ public class CoinsTest {
 
     @Before
     public void setUp() {
-        MainActivityTest.noAdService();
         MainActivityTest.online(true);
         preferences = new Preferenc(RuntimeEnvironment.getApplication());
         preferences.putInt("reward_coins", 100);

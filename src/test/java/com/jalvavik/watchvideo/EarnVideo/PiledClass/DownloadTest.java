@@ -50,7 +50,6 @@ public class DownloadTest {
         // Backend.start() is package-private.
         base = Backend.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The favourites database and the application context are static, kept from the first
         // test; each test has a new application and files.

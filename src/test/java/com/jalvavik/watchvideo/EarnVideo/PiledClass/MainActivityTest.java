@@ -49,14 +49,8 @@ public class MainActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** No Facebook ad can bind Play services' advertising-id service here (see RULES). */
-    static void noAdService() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Before
     public void setUp() {
-        noAdService();
         online(true);
         new Preferenc(RuntimeEnvironment.getApplication()).putInt("reward_coins", 1200);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -34,7 +34,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        MainActivityTest.noAdService();
     }
 
     private static boolean shows(ImageView view, Bitmap picture) {

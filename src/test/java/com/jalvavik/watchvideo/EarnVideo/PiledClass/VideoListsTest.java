@@ -46,7 +46,6 @@ public class VideoListsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The no-server tests stop the backend; the next test class finds it running again. */

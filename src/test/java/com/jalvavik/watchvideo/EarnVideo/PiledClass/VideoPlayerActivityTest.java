@@ -34,7 +34,6 @@ public class VideoPlayerActivityTest {
     public void setUp() throws Exception {
         // Backend.start() is package-private.
         base = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // The favourites database is static; each test has a new application and files.
         ReflectionHelpers.setStaticField(DatabaseHandler.class, "db", null);
     }
