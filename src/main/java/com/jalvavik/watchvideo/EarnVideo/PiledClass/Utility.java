@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -222,8 +223,8 @@ public class Utility {
     public static void shareVideo(Activity activity, int choice, String filePath) {
         Log.d("myReceiver", "shareFileCalled");
         // The media scan runs asynchronously and only logs its result. It scans the path built by
-        // createFile, with underscores turned into spaces, while the share below uses the raw
-        // filePath.
+        // createFile, with underscores turned into spaces; the share below sends that same file
+        // through the FileProvider declared in the manifest.
         MediaScannerConnection.scanFile(activity, new String[]{Utility.createFile(filePath).getAbsolutePath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -231,7 +232,7 @@ public class Utility {
                         Log.i("ExternalStorage", "-> uri=" + uri);
                     }
                 });
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", Utility.createFile(filePath));
         // Choice values match checkIfAppInstallForAction flags: 0 opens a viewer, 6 is an
         // unrestricted chooser, 1 and 2 pin a package here, and 3 to 5 delegate. Any other value
         // only triggers the scan.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -101,7 +105,7 @@ public class DownloadTest {
     @Test
     public void shareChecksThatTheTargetAppIsInstalled() throws Exception {
         try (FileOutputStream out = new FileOutputStream(Utility.createFile("fs02.mp4"))) {
-            out.write(new byte[100]);
+            out.write("fs02 video".getBytes("UTF-8"));
         }
         VideoPlayerActivity activity = VideoPlayerActivityTest.open(VideoPlayerActivityTest.video(base, "fs02"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_menu).getVisibility());
@@ -119,6 +123,10 @@ public class DownloadTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
+        // the stream is the downloaded file, opened through the manifest's FileProvider
+        try (InputStream in = app.getContentResolver().openInputStream((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("fs02 video", new BufferedReader(new InputStreamReader(in, "UTF-8")).readLine());
+        }
         assertFalse(Downloader.isDownloadRunning("fs02"));
     }
 
