@@ -14,10 +14,17 @@ public class Backend {
     private static Process process;
     private static String baseUrl;
 
-    /** Starts the server unless it runs already, and returns its base URL. */
+    /** Starts the server unless it runs already, points the settings at it and returns its base URL. */
     public static synchronized String start() throws IOException {
-        if (process != null)
-            return baseUrl;
+        if (process == null)
+            launch();
+        System.setProperty("watchvideo.firebase.url", baseUrl);
+        System.setProperty("watchvideo.webservice.url", baseUrl + "/Webservice/generalize_data.php");
+        System.setProperty("watchvideo.api.url", baseUrl + "/Api/");
+        return baseUrl;
+    }
+
+    private static void launch() throws IOException {
         final Process started = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "stubs/server/BackendServer.java", "0")
                 .directory(new File(System.getProperty("user.dir")))
@@ -27,11 +34,7 @@ public class Backend {
         String line = new BufferedReader(new InputStreamReader(started.getInputStream(), "UTF-8")).readLine();
         baseUrl = line.substring(line.indexOf("http://"));
         process = started;
-        System.setProperty("watchvideo.firebase.url", baseUrl);
-        System.setProperty("watchvideo.webservice.url", baseUrl + "/Webservice/generalize_data.php");
-        System.setProperty("watchvideo.api.url", baseUrl + "/Api/");
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
-        return baseUrl;
     }
 
     /** Stops the server, so the settings point at a closed port; a later start() starts anew. */

@@ -52,6 +52,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     private RecyclerView mRecyclerView;
     private Activity activity;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
+    private ArrayList<ModelVideo> mLoadedVideos = new ArrayList<>();
     String category;
     private VideoTradingListAdapter mTradingAdapter;
     private VideoListAdapterNew mVideoListAdapterNew;
@@ -61,6 +62,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     private ImageView imgInternetNetwork;
     private KProgressHUD pDialog;
     private FloatingActionButton mFloatingActionButton;
+    private RequestQueue requestQueue;
     int position;
 
 
@@ -76,8 +78,8 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         Custom.NativeBannerAdd(CatA.this, (LinearLayout) findViewById(R.id.native_ad_container));
         activity = CatA.this;
 
-        // Extras are read only on a fresh start. On recreation the category comes from the saved
-        // state and position keeps its default of 0.
+        // Extras are read only on a fresh start. On recreation the category comes from the state
+        // that onSaveInstanceState saved, and position keeps its default of 0.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -146,10 +148,11 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListenerNewGrid(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // The list is shuffled and then appended to itself, so each load-more doubles it:
-                // 10 items become 20, then 40.
-                Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
-                mArrayListModelVideo.addAll(mArrayListModelVideo);
+                // A shuffled copy of the last loaded videos is appended, so the items on screen
+                // keep their order and each load-more adds one page: 10 items become 20, then 30.
+                ArrayList<ModelVideo> more = new ArrayList<>(mLoadedVideos);
+                Collections.shuffle(more, new Random(System.nanoTime()));
+                mArrayListModelVideo.addAll(more);
                 if ("Duet_Video".equals(category)) {
                     mTradingAdapter.notifyDataSetChanged();
                 } else {
@@ -185,9 +188,9 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         });
         System.out.println("FBNativeAdCustomAdapter................................" + category);
         // The response is delivered later on the main thread, so items added there still reach the
-        // adapter attached on the next line.
+        // adapter attached on the next line, the one that the category test above chose.
         getVideoOnline();
-        mRecyclerView.setAdapter(mVideoListAdapterNew);
+        mRecyclerView.setAdapter("Duet_Video".equals(category) ? mTradingAdapter : mVideoListAdapterNew);
     }
 
     /**
@@ -207,9 +210,8 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // Only a "success" value of "1" is handled. Any other value leaves the
-                            // views and the spinner as they were until the user cancels the
-                            // spinner.
+                            // Only a "success" value of "1" fills the list. Any other value shows the
+                            // offline panel, as a failed request does.
                             if (jsonObject.optString("success").equals("1")) {
                                 try {
                                     JSONArray jsonArray = new JSONArray();
@@ -219,6 +221,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                     ArrayList<ModelVideo> modelVideoArrayList = Utility.parseVideos1(jsonArray);
                                     // Seeding from nanoTime gives a different order on each load.
                                     Collections.shuffle(modelVideoArrayList, new Random(System.nanoTime()));
+                                    mLoadedVideos = modelVideoArrayList;
                                     mArrayListModelVideo.addAll(modelVideoArrayList);
                                     if ("Duet_Video".equals(category)) {
                                         mTradingAdapter.notifyDataSetChanged();
@@ -235,6 +238,11 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                     mRecyclerView.setVisibility(View.GONE);
                                 }
                                 pDialog.dismiss();
+                            } else {
+                                pDialog.dismiss();
+                                mRecyclerView.setVisibility(View.GONE);
+                                imgInternetNetwork.setVisibility(View.VISIBLE);
+                                llInternetNetwork.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             pDialog.dismiss();
@@ -266,8 +274,23 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         // The timeout is 60 s with one retry. The default backoff multiplier of 1 raises the
         // retry's timeout to 120 s, so a request can take about three minutes in the worst case.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("video_id", category);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's one request queue ends with it, and its dispatcher threads with the queue.
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     /**

@@ -59,6 +59,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
     private KProgressHUD pDialog;
     private CategoryAdapterNew mVideoListAdapterNew;
     private FloatingActionButton mFloatingActionButton;
+    private RequestQueue requestQueue;
     ArrayList<String> categoryTitles = new ArrayList<>();
     ArrayList<String> categoryLabels = new ArrayList<>();
     ArrayList<String> categoryImages = new ArrayList<>();
@@ -155,7 +156,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                                         // Each category array needs at least five objects with an
                                         // "images" string, because indexes 0 to 4 are read.
                                         // Anything shorter throws JSONException, which ends the
-                                        // loop with only the earlier categories added.
+                                        // loop with only the earlier categories added and shown.
                                         menuItems.setThumbImage1(jsonArray.getJSONObject(0).getString("images"));
                                         menuItems.setThumbImage2(jsonArray.getJSONObject(1).getString("images"));
                                         menuItems.setThumbImage3(jsonArray.getJSONObject(2).getString("images"));
@@ -179,8 +180,14 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mVideoListAdapterNew.notifyDataSetChanged();
                                 }
                                 pDialog.dismiss();
+                            } else {
+                                pDialog.dismiss();
+                                mRecyclerView.setVisibility(View.GONE);
+                                imgInternetNetwork.setVisibility(View.VISIBLE);
+                                llInternetNetwork.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             pDialog.dismiss();
@@ -209,8 +216,16 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
         // The timeout is 60 s with one retry. The default backoff multiplier of 1 raises the
         // retry's timeout to 120 s, so a request can take about three minutes in the worst case.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     /**

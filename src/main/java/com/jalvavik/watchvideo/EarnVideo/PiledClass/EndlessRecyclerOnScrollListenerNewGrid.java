@@ -37,9 +37,9 @@ public abstract class EndlessRecyclerOnScrollListenerNewGrid extends RecyclerVie
 
         if (loading) {
 
-            // The count must exceed previousTotal by more than one. With previousTotal 10, a total
-            // of 11 keeps waiting and 12 ends it.
-            if (totalItemCount > (previousTotal + 1)) {
+            // Any growth past previousTotal ends the wait: with previousTotal 10, a total of 11
+            // ends it.
+            if (totalItemCount > previousTotal) {
                 loading = false;
                 previousTotal = totalItemCount;
             }

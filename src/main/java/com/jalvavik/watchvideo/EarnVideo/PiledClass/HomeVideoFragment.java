@@ -63,7 +63,9 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
     private KProgressHUD pDialog;
     private PrefManager prefManager;
     private ArrayList<ModelVideo> mArrayListModelVideo = new ArrayList<>();
+    private ArrayList<ModelVideo> mLoadedVideos = new ArrayList<>();
     private DatabaseHandler db;
+    private RequestQueue requestQueue;
 
     private View.OnClickListener onButtonClick() {
         return new View.OnClickListener() {
@@ -121,9 +123,10 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListenerNewGrid(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // endless list: reshuffle and append the loaded videos again
-                Collections.shuffle(mArrayListModelVideo, new Random(System.nanoTime()));
-                mArrayListModelVideo.addAll(mArrayListModelVideo);
+                // endless list: append a reshuffled copy of the loaded videos
+                ArrayList<ModelVideo> more = new ArrayList<>(mLoadedVideos);
+                Collections.shuffle(more, new Random(System.nanoTime()));
+                mArrayListModelVideo.addAll(more);
                 mVideoListAdapterNew.notifyDataSetChanged();
             }
 
@@ -180,15 +183,22 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
 
                         ArrayList<ModelVideo> arrayList = Utility.parseVideos1(arr);
                         Collections.shuffle(arrayList, new Random(System.nanoTime()));
+                        mLoadedVideos = arrayList;
                         mArrayListModelVideo.addAll(arrayList);
                         mVideoListAdapterNew.notifyDataSetChanged();
                         mRecyclerView.setVisibility(View.VISIBLE);
                         llInternetNetwork.setVisibility(View.GONE);
                         pDialog.dismiss();
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Any other success value or a malformed reply shows the no-network view.
+                pDialog.dismiss();
+                llInternetNetwork.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
+                imgInternetNetwork.setVisibility(View.VISIBLE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -208,8 +218,16 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
 
@@ -275,6 +293,9 @@ public class Homedata_Video extends AsyncTask<Void, Integer, String> {
         mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // The read may end after the user has left this page.
+                if (!isAdded())
+                    return;
 
                 List<DataUrl> dataap = new ArrayList<>();
                 DataUrl dataUrl = dataSnapshot.getValue(DataUrl.class);
@@ -287,6 +308,8 @@ public class Homedata_Video extends AsyncTask<Void, Integer, String> {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
             }

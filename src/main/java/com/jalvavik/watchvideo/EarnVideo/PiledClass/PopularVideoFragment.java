@@ -66,6 +66,8 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
     private PrefManager prefManager;
     private FloatingActionButton mFloatingActionButton;
     ArrayList<ModelVideo> videoList = new ArrayList<>();
+    private ArrayList<ModelVideo> loadedVideos = new ArrayList<>();
+    private RequestQueue requestQueue;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -100,11 +102,11 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
         mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListenerNewGrid(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // Instead of fetching a new page, the current list is shuffled and appended to itself
-                Collections.shuffle(videoList,new Random(System.nanoTime()));
-                // The list is appended to itself after shuffling, so 10 items become 20, then 40.
-                // The second half repeats the same objects in the same shuffled order.
-                videoList.addAll(videoList);
+                // Instead of fetching a new page, a shuffled copy of the loaded videos is appended,
+                // so 10 items become 20, then 30, and the items on screen keep their order.
+                ArrayList<ModelVideo> more = new ArrayList<>(loadedVideos);
+                Collections.shuffle(more,new Random(System.nanoTime()));
+                videoList.addAll(more);
                 mTradingAdapter.notifyDataSetChanged();
             }
 
@@ -147,7 +149,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
 
     /**
      * POSTs the category form to the URL read from Firebase and shows a cancellable spinner. The
-     * spinner is dismissed on a success response with at least one key, or on a network error.
+     * spinner is dismissed on every reply; any but a success one shows the retry area.
      */
     private void getVideoOnline(String urlj)
     {
@@ -163,14 +165,13 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
 
                 try {
                     JSONObject object = new JSONObject(response);
-                    // Only a "success" value of exactly "1" adds items. Any other reply leaves the
-                    // list and spinner as they are.
+                    // Only a "success" value of exactly "1" adds items. Any other reply shows the
+                    // retry area, as a network error does.
                     if (object.optString("success").equals("1")) {
 
                         Iterator<String> listkeys=object.keys();
-                        // The loop runs once per top-level key, and every pass re-reads
-                        // "duet_videos". A reply with the keys success and duet_videos therefore
-                        // appends that array twice, each copy shuffled on its own.
+                        // Every pass would re-read "duet_videos", so the loop stops after its
+                        // first pass and the array is appended once.
                         while (listkeys.hasNext()){
 
                             ModelVideo modelVideo=new ModelVideo();
@@ -180,20 +181,25 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
                                 array=object.getJSONArray("duet_videos");
                                 ArrayList<ModelVideo> modellist = Utility.parseVideos1(array);
                                 Collections.shuffle(modellist,new Random(System.nanoTime()));
+                                loadedVideos = modellist;
 
                                 videoList.addAll(modellist);
                                 mTradingAdapter.notifyDataSetChanged();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 llInternetNetwork.setVisibility(View.GONE);
                                 pDialog.dismiss();
+                                break;
                         }
+                        return;
                     }
 
 
                 } catch (JSONException e) {
-                    // A malformed reply is only logged, and the list is left unchanged.
+                    // A malformed reply is logged, and the list is left unchanged.
                     e.printStackTrace();
                 }
+                pDialog.dismiss();
+                llInternetNetwork.setVisibility(View.VISIBLE);
 
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -216,9 +222,17 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
         // Waits 60,000 ms, with one retry. A backoff multiplier of 1.0 gives the retry the same 60
         // s timeout.
         stringRequest.setRetryPolicy((new DefaultRetryPolicy(1000 * 60, 1, 1.0f)));
-        // A new request queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue serves every call of this page; it stops when the page is destroyed.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
 
@@ -288,6 +302,9 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                   // The read may end after the user has left this page.
+                   if (!isAdded())
+                       return;
                    List<DataUrl> dataUrls=new ArrayList<>();
                    DataUrl dataUrl=snapshot.getValue(DataUrl.class);
                    dataUrls.add(dataUrl);
@@ -297,6 +314,8 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    if (!isAdded())
+                        return;
 
                     // A failed read shows only a toast, and the list stays as it was.
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();

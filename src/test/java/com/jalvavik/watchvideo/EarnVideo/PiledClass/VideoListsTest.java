@@ -11,8 +11,11 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalvavik.watchvideo.Backend;
 import com.jalvavik.watchvideo.R;
+import com.jalvavik.watchvideo.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static com.jalvavik.watchvideo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,13 +171,157 @@ public class VideoListsTest {
         assertEquals(videos("en", 5), tapAll(activity, screen));
     }
 
+    /** Issue 16, 6: the answer's keys are success and duet_videos, and its videos are read once. */
     @Test
     public void popularFillsWithDuetVideos() throws Exception {
         VideoStatus activity = videoStatus(true);
-        final View popular = page(activity, PopularVideoFragment.class).getView();
+        PopularVideoFragment fragment = page(activity, PopularVideoFragment.class);
+        final View popular = fragment.getView();
         waitUntil(() -> count(popular) > 0);
 
         assertEquals(videos("du", 5), tapAll(activity, popular));
+        // load-more repeats these same videos; a second reading would add others
+        assertEquals(5, new HashSet<>(fragment.videoList).size());
+    }
+
+    private static CatA catA(String category) {
+        return Robolectric.buildActivity(CatA.class, new Intent(RuntimeEnvironment.getApplication(), CatA.class)
+                .putExtra("video_id", category)).setup().get();
+    }
+
+    /** A reply of the video web service with the given key and videos. */
+    private static String reply(String key, String... names) {
+        StringBuilder items = new StringBuilder();
+        for (String name : names)
+            items.append(items.length() == 0 ? "" : ",").append("{\"videos\":\"http://h/").append(name)
+                    .append(".mp4\",\"images\":\"http://h/").append(name).append(".png\",\"videosize\":1}");
+        return "{\"success\":\"1\",\"" + key + "\":[" + items + "]}";
+    }
+
+    /** Issue 16, 1: the duet category's one-column list is the one attached. */
+    @Test
+    public void catAShowsTheDuetCategoryInItsOneColumnList() throws Exception {
+        HttpServer server = TestSupport.answer(reply("Duet_Video", "du01", "du02"));
+        try {
+            final View screen = catA("Duet_Video").getWindow().getDecorView();
+            waitUntil(() -> count(screen) > 0);
+            RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+            assertTrue(list.getAdapter() instanceof VideoTradingListAdapter);
+            assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Issue 16, 19: the category outlives the screen's recreation. */
+    @Test
+    public void catAKeepsItsCategoryWhenRecreated() throws Exception {
+        ActivityController<CatA> controller = Robolectric.buildActivity(CatA.class, new Intent(app, CatA.class)
+                .putExtra("video_id", "english")).setup();
+        controller.recreate();
+        final CatA activity = controller.get();
+        waitUntil(() -> count(activity.getWindow().getDecorView()) > 0);
+
+        assertEquals("english", ((android.widget.TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(videos("en", 5), tapAll(activity, activity.getWindow().getDecorView()));
+    }
+
+    private static Set<Thread> dispatchers() {
+        Set<Thread> dispatchers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof NetworkDispatcher)
+                dispatchers.add(thread);
+        return dispatchers;
+    }
+
+    /** Issue 16, 30: every fetch of the screen goes through its one request queue, which ends with it. */
+    @Test
+    public void catAFetchesThroughOneQueueThatEndsWithTheScreen() throws Exception {
+        Set<Thread> before = dispatchers();
+        ActivityController<CatA> controller = Robolectric.buildActivity(CatA.class, new Intent(app, CatA.class)
+                .putExtra("video_id", "english")).setup();
+        controller.get().getVideoOnline();
+        controller.get().getVideoOnline();
+        final Set<Thread> started = dispatchers();
+        started.removeAll(before);
+        assertEquals(4, started.size()); // one queue's network dispatchers
+
+        controller.pause().stop().destroy();
+        waitUntil(() -> {
+            for (Thread thread : started)
+                if (thread.isAlive())
+                    return false;
+            return true;
+        });
+    }
+
+    /** Issue 16, 14: each load-more adds one shuffled page and leaves the shown videos in place. */
+    @Test
+    public void homeLoadMoreAddsOnePageBehindTheShownVideos() throws Exception {
+        HomeVideoFragment fragment = page(videoStatus(false), HomeVideoFragment.class);
+        final View home = fragment.getView();
+        waitUntil(() -> count(home) == 6);
+        RecyclerView list = laidOut(home, R.id.mRecyclerView, 60);
+        List<ModelVideo> videos = ReflectionHelpers.getField(fragment, "mArrayListModelVideo");
+        List<ModelVideo> shown = new ArrayList<>(videos);
+
+        list.scrollBy(0, 100000);
+        assertEquals(12, count(home));
+        assertEquals(shown, videos.subList(0, 6));
+        assertEquals(new HashSet<>(shown), new HashSet<>(videos.subList(6, 12)));
+        list.scrollBy(0, 100000);
+        assertEquals(18, count(home));
+    }
+
+    /** Issue 16, 35: the Firebase read that ends after the user left the page does nothing. */
+    @Test
+    public void homeIgnoresTheDatabaseAnswerOnceLeft() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<VideoStatus> controller = Robolectric.buildActivity(VideoStatus.class,
+                new Intent(app, VideoStatus.class)).setup();
+        controller.pause().stop().destroy();
+        background.forEach(Runnable::run); // the read starts when the task ends
+        // the read goes to the backend on this machine and back within this time; a callback that
+        // still used the page would throw here
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Issue 16, 13: a reply that is not a success shows the no-network view and closes the spinners. */
+    @Test
+    public void categoryShowsNoNetworkViewForAnUnsuccessfulReply() throws Exception {
+        HttpServer server = TestSupport.answer("{\"success\":\"0\",\"message\":\"none\"}");
+        try {
+            final View category = page(videoStatus(false), CategoryVideoFragment.class).getView();
+            waitUntil(() -> noNetworkShown(category));
+            waitUntil(() -> {
+                for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+                    if (dialog.isShowing())
+                        return false;
+                return true;
+            });
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Issue 16, 23: a category with fewer than five videos ends the cards, and the list shows those before it. */
+    @Test
+    public void categoryShowsTheCardsBeforeAShortCategory() throws Exception {
+        String full = reply("Full_Screen", "fs01", "fs02", "fs03", "fs04", "fs05");
+        HttpServer server = TestSupport.answer(full.substring(0, full.length() - 1)
+                + reply("duet_videos", "du01").replaceFirst("\\{\"success\":\"1\"", ""));
+        try {
+            final View category = page(videoStatus(false), CategoryVideoFragment.class).getView();
+            waitUntil(() -> ((RecyclerView) category.findViewById(R.id.mRecyclerView)).getChildCount() == 1);
+            assertEquals(1, count(category));
+            assertFalse(noNetworkShown(category));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
