@@ -116,18 +116,19 @@ public class DownloadFragment extends Fragment {
         return  downloadFragment;
     }
 
-    class LoadFavTask extends AsyncTask<Void, Void, Void> {
+    class LoadFavTask extends AsyncTask<Void, Void, ArrayList<ModelVideo>> {
 
         @Override
-        public Void doInBackground(Void... voids) {
-            // addAll rather than assignment keeps the list object the adapter holds.
-            favVideos.addAll(databaseHandler.getAllFav());
-            return null;
+        public ArrayList<ModelVideo> doInBackground(Void... voids) {
+            // Only read here; the adapter's list changes on the main thread below.
+            return databaseHandler.getAllFav();
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(ArrayList<ModelVideo> loaded) {
+            super.onPostExecute(loaded);
+            // addAll rather than assignment keeps the list object the adapter holds.
+            favVideos.addAll(loaded);
             swipeRefreshLayout.setRefreshing(false);
             recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();

@@ -37,7 +37,12 @@ public class MyApplication extends Application {
         }
 
         mInstance = this;
+    }
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before any other work, so classes from secondary dex files load on legacy devices.
         MultiDex.install(this);
     }
 

@@ -105,6 +105,9 @@ public class Spin_And_Win extends BaseActivity {
                         }
                     } else {
                         preferences.putInt("daily_limit", 10);
+                        spinsLeft = 10;
+                        spinQuotaText.setText(String.valueOf(spinsLeft));
+                        luckyWheel.startLuckyWheelWithTargetIndex(getRandomIndex());
                     }
                 } else {
                     Toast.makeText(Spin_And_Win.this, "Please Connect Internet", Toast.LENGTH_SHORT).show();

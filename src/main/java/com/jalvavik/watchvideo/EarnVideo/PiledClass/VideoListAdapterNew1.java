@@ -50,6 +50,7 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
                 // -1, so the whole path is used.
                 String videoName = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1).replace("_"," ");
                 itemViewHeader.title.setText(""+videoName);
+                itemViewHeader.title.setVisibility(View.VISIBLE);
                 itemViewHeader.title.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             }catch (Exception e){
                 // Any failure here hides the title, for example a null video path.

@@ -78,6 +78,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private View imgShareAction;
     private View layoutProgress;
     CountDownTimer countDownTimer;
+    OrientationEventListener orientationEventListener;
     private CircleProgressBar line_progress;
     private ImageView imgCancelDownload;
     private FloatingActionButton imgDownloadVideoDetails1;
@@ -188,7 +189,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // Stays inert until the device's physical posture changes. savedOrientation starts at 0,
         // so the first portrait reading flips it to 1. Each flip resets the requested orientation
         // to USER, releasing the PORTRAIT lock that onBackPressed sets.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getApplicationContext()) {
+        orientationEventListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
 
@@ -828,8 +829,13 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released after super.onDestroy, once the screen is going away.
+        // The player is released after super.onDestroy, once the screen is going away, and with
+        // it the coin countdown and the orientation sensor, so neither outlives the screen.
         video_view.release();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        orientationEventListener.disable();
     }
 
     /**

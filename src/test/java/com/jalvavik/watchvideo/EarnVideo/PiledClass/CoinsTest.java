@@ -82,9 +82,6 @@ public class CoinsTest {
     public void spinTakesOneOfTheDaysSpinsAndPaysTheSegment() {
         Spin_And_Win activity = Robolectric.buildActivity(Spin_And_Win.class).setup().get();
         assertEquals("10", ((TextView) activity.findViewById(R.id.spin_quota)).getText().toString());
-        // The day's first tap only sets the day's quota; the next one spins.
-        activity.findViewById(R.id.play).performClick();
-        assertEquals(10, preferences.getInt("daily_limit", 0));
         activity.findViewById(R.id.play).performClick();
         // the stand-in wheel turns for at most 1 s + 10 rounds * 0.5 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

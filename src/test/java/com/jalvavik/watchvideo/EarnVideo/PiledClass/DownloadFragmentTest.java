@@ -14,9 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.jalvavik.watchvideo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +40,25 @@ public class DownloadFragmentTest {
         new FileOutputStream(Utility.createFile(name + ".mp4")).close();
         new DatabaseHandler(app).addToFav(video);
         return video;
+    }
+
+    /** Issue 16, 4: the background load reads; the list the adapter shows changes on the main thread. */
+    @Test
+    public void favouritesReachTheListOnTheMainThread() throws Exception {
+        final int earlier = new DatabaseHandler(app).getAllFav().size();
+        download("fs03");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        VideoStatus activity = Robolectric.buildActivity(VideoStatus.class, new Intent(app, VideoStatus.class)
+                .putExtra(Constant.IsDownloadFragment, true)).setup().get();
+        DownloadFragment downloads = VideoListsTest.page(activity, DownloadFragment.class);
+
+        Thread worker = new Thread(() -> background.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        assertEquals(0, downloads.adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(earlier + 1, downloads.adapter.getItemCount());
     }
 
     @Test

@@ -38,6 +38,20 @@ public class RulesTest {
         return ids;
     }
 
+    /** Issue 16, 3: an upgrade while the shared connection is not yet set rebuilds the table it is given. */
+    @Test
+    public void upgradeRebuildsTheTableOfTheDatabaseBeingOpened() {
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "db", null);
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addToFav(video("1", "http://h/1.png"));
+        // as in the first open of an older database's file
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "db", null);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "db", db.getWritableDatabase());
+        assertFalse(db.checkIsFav("1"));
+    }
+
     @Test
     public void favouritesAreAddedCheckedListedNewestFirstAndDeleted() {
         // The database is static; each test has a new application and files.

@@ -1,8 +1,12 @@
 package com.jalvavik.watchvideo.EarnVideo.PiledClass;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +76,31 @@ public class VideoPlayerActivityTest {
         assertEquals(0, preferenc.getInt("reward_coins", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(25, preferenc.getInt("reward_coins", 0));
+    }
+
+    /** Issue 16, 7 and 22: leaving the screen, as a rotation does, ends its countdown and its orientation sensor. */
+    @Test
+    public void leavingDuringTheCountdownEarnsNothingAndFreesTheSensor() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("video_id", video(base, "fs01"));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        Preferenc preferenc = new Preferenc(controller.get());
+        assertEquals(1, orientationListeners(sensors));
+        player(controller.get()).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, preferenc.getInt("reward_coins", 0));
+        assertEquals(0, orientationListeners(sensors));
+    }
+
+    /** The ad SDK may listen to sensors too. */
+    private static long orientationListeners(SensorManager sensors) {
+        return shadowOf(sensors).getListeners().stream()
+                .filter(listener -> listener.getClass().getName().startsWith(OrientationEventListener.class.getName())).count();
     }
 
     /** Issue 7 item 4: initData asks the server for the related videos; a tap on one shows it. */
