@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +71,22 @@ public class CategoryDisplayTest {
             assertEquals(base + "/files/videos/" + id + ".mp4", display.getStringExtra("Video"));
             assertEquals(base + "/files/images/" + id + ".png", display.getStringExtra("Image"));
             assertEquals(((TextView) grid.getChildAt(0).findViewById(R.id.splay)).getText(), display.getStringExtra("Title"));
+        }
+    }
+
+    /** Closing the screen before the database read ends, in an answer or a failure, crashes no page. */
+    @Test
+    public void closingBeforeTheDatabaseAnswersCrashesNoPage() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            if (run == 1)
+                Backend.stop(); // now the read fails
+            ActivityController<Category> controller = Robolectric.buildActivity(Category.class).setup();
+            ViewPager pager = controller.get().findViewById(R.id.viewpager);
+            for (int page = 1; page < 6; page++)
+                pager.setCurrentItem(page, false); // each page starts its read
+            controller.pause().stop().destroy();
+            final long end = System.currentTimeMillis() + 3000;
+            TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         }
     }
 

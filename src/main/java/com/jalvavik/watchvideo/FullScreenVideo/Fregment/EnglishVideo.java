@@ -111,6 +111,8 @@ public class EnglishVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // name must be a string node, since any other type fails this cast. A missing
@@ -123,6 +125,7 @@ public class EnglishVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }

@@ -107,6 +107,8 @@ public class GujaratiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // The name child must hold a string, because another type fails this cast. An
@@ -119,6 +121,7 @@ public class GujaratiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }

@@ -106,6 +106,8 @@ public class PunjabiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     ArrayList<DataUrl> list=new ArrayList<>();
                     DataUrl DU = dataSnapshot.getValue(DataUrl.class);
                     list.add(DU);
@@ -117,6 +119,7 @@ public class PunjabiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }

@@ -113,6 +113,8 @@ public class TamilVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     ArrayList<DataUrl> list=new ArrayList<>();
                     DataUrl DU = dataSnapshot.getValue(DataUrl.class);
                     list.add(DU);
@@ -124,6 +126,7 @@ public class TamilVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
 
                 }
