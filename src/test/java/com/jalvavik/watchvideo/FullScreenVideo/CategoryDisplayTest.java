@@ -1,6 +1,7 @@
 package com.jalvavik.watchvideo.FullScreenVideo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -10,12 +11,20 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.jalvavik.watchvideo.Backend;
 import com.jalvavik.watchvideo.EarnVideo.PiledClass.Preferenc;
+import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.EnglishAdepter;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.GujaratiAdepter;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.HindiAdepter;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.MarathiAdepater;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.PunjabiAdepter;
+import com.jalvavik.watchvideo.FullScreenVideo.adepater.TamilAdepater;
 import com.jalvavik.watchvideo.R;
 import com.jalvavik.watchvideo.TestSupport;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +98,33 @@ public class CategoryDisplayTest {
             controller.pause().stop().destroy();
             final long end = System.currentTimeMillis() + 3000;
             TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        }
+    }
+
+    /** A row removed from an adapter's list leaves its grid without the adapter binding a gone position. */
+    @Test
+    public void eachAdapterLetsARemovedRowGo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        activity.setContentView(grid);
+        List<Hindi> videos = new ArrayList<>();
+        RecyclerView.Adapter<?>[] adapters = {new EnglishAdepter(videos, activity), new GujaratiAdepter(videos, activity),
+                new HindiAdepter(videos, activity), new MarathiAdepater(videos, activity),
+                new PunjabiAdepter(videos, activity), new TamilAdepater(videos, activity)};
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            videos.clear();
+            for (int i = 1; i <= 3; i++)
+                videos.add(new Hindi.Builder().withTitle("Video " + i).build());
+            grid.setAdapter(adapter);
+            shadowOf(Looper.getMainLooper()).idle();
+            videos.remove(0);
+            adapter.notifyItemRemoved(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, grid.getChildCount());
+            assertEquals("Video 2", ((TextView) grid.getChildAt(0).findViewById(R.id.splay)).getText().toString());
         }
     }
 

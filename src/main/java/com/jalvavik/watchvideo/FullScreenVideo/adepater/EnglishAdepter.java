@@ -52,13 +52,15 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
 
     }
 

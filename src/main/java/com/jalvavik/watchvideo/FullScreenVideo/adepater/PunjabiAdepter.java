@@ -63,13 +63,15 @@ public class PunjabiAdepter extends RecyclerView.Adapter<PunjabiAdepter.ViewHold
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        this.onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            this.onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        this.onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            this.onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @NonNull

@@ -62,13 +62,15 @@ public class TamilAdepater extends RecyclerView.Adapter<TamilAdepater.ViewHolder
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        this.onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            this.onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        this.onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            this.onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @NonNull
