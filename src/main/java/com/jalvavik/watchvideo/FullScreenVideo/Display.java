@@ -310,22 +310,27 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 Integer downloading = 1;
 
-                // A null value in downloading is the stop signal. It is cleared only when the
-                // status reads STATUS_SUCCESSFUL.
+                // A null value in downloading is the stop signal. It is cleared when the status
+                // reads STATUS_SUCCESSFUL or STATUS_FAILED.
                 while (downloading != null) {
 
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadReference);
 
                     Cursor cursor = downloadManager.query(q);
-                    cursor.moveToFirst();
+                    // A download cancelled from its notification has no row any more.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     // This is checked before the percentage is computed, so the last pass still
                     // updates the label, for example to 100%.
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = null;
 
                     }
