@@ -40,10 +40,9 @@ public class Category extends AppCompatActivity {
     private class LanguagePagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * The order must match getItem. TamilVideo shows the server's "bhojpuri" list, so its tab
-         * says Bhojpuri.
+         * The order must match getItem.
          */
-        private final String[] titles = {"English", "Gujarati", "Hindi", "Marathi", "Punjabi", "Bhojpuri"};
+        private final String[] titles = {"English", "Gujarati", "Hindi", "Marathi", "Punjabi", "Tamil"};
 
         public LanguagePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -65,8 +65,8 @@ public class CategoryDisplayTest {
     public void eachLanguagePageFillsAndATapOpensDisplay() throws Exception {
         Category activity = Robolectric.buildActivity(Category.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        // the server's video ids start with the language's two letters; TamilVideo shows bhojpuri
-        String[] prefixes = {"en", "gu", "hi", "ma", "pu", "bh"};
+        // the server's video ids start with the language's two letters
+        String[] prefixes = {"en", "gu", "hi", "ma", "pu", "ta"};
         for (int page = 0; page < prefixes.length; page++) {
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();

@@ -150,7 +150,7 @@ public class TamilVideo extends Fragment {
                         // "success" exists here, so the key iterator is not empty.
                         Log.v("list key", (String) jsonObject.keys().next());
                         JSONArray No_name=new JSONArray();
-                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("bhojpuri"));
+                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("tamil"));
                         // A nanoTime seed gives a different order on every load.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));

@@ -147,7 +147,7 @@ public class VideoListsTest {
         for (ModelVideo card : CategoryVideoFragment.mArrayListModelVideo)
             titles.add(card.getTitle());
         assertEquals(Arrays.asList("Full_Screen", "duet_videos", "english", "gujarati", "hindis", "marathi",
-                "punjabi", "bhojpuri", "love", "sad", "funny"), titles);
+                "punjabi", "tamil", "love", "sad", "funny"), titles);
     }
 
     /** Opened as CategoryAdapterNew opens it: the card's category as "video_id". */
