@@ -85,6 +85,11 @@ public class CategoryDisplayTest {
         }
     }
 
+    private static RecyclerView grid(Category activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page)
+                .getView().findViewById(R.id.sadR);
+    }
+
     /** Closing the screen before the database read ends, in an answer or a failure, crashes no page. */
     @Test
     public void closingBeforeTheDatabaseAnswersCrashesNoPage() throws Exception {
@@ -98,6 +103,24 @@ public class CategoryDisplayTest {
             controller.pause().stop().destroy();
             final long end = System.currentTimeMillis() + 3000;
             TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        }
+    }
+
+    /** A page whose view is made anew, as after a swipe two pages away and back, lists its videos once. */
+    @Test
+    public void aPageShownAgainListsItsVideosOnce() throws Exception {
+        final Category activity = Robolectric.buildActivity(Category.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int page = 2; page < 6; page++) {
+            final int shown = page;
+            pager.setCurrentItem(page, false);
+            TestSupport.waitUntil(() -> grid(activity, shown).getAdapter() != null);
+            pager.setCurrentItem(page < 4 ? 5 : 0, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.setCurrentItem(page, false);
+            final RecyclerView grid = grid(activity, page);
+            TestSupport.waitUntil(() -> grid.getAdapter() != null);
+            assertEquals(5, grid.getAdapter().getItemCount());
         }
     }
 

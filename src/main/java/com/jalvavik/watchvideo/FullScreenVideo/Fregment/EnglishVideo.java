@@ -51,8 +51,7 @@ import org.json.JSONObject;
 public class EnglishVideo extends Fragment {
 
     /**
-     * Items are only appended, never cleared, so each successful response adds to what is already
-     * shown.
+     * Each successful response replaces what an earlier one put here.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     private String ImageURl;
@@ -155,9 +154,9 @@ public class EnglishVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        EnglishVideo.this.list.clear();
                         EnglishVideo.this.list.addAll(list);
-                        // The adapter is rebuilt over the whole accumulated field list, not just
-                        // this response.
+                        // The adapter is rebuilt over the field list.
                         adapter = new EnglishAdepter(EnglishVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
                         if (progressDialog != null) {

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class GujaratiVideo extends Fragment {
 
     /**
-     * This list only grows, so a second successful response is added after the first.
+     * Each successful response replaces what an earlier one put here.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     GujaratiAdepter adapter;
@@ -152,8 +152,9 @@ public class GujaratiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        GujaratiVideo.this.list.clear();
                         GujaratiVideo.this.list.addAll(list);
-                        // The new adapter covers every item accumulated in the field list.
+                        // The new adapter covers every item in the field list.
                         adapter = new GujaratiAdepter(GujaratiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class HindiVideo extends Fragment {
 
     /**
-     * Append-only, so repeated successful responses pile up in this list.
+     * Each successful response replaces what an earlier one put in this list.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     HindiAdepter adapter;
@@ -153,9 +153,9 @@ public class HindiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        HindiVideo.this.list.clear();
                         HindiVideo.this.list.addAll(list);
-                        // The adapter is rebuilt over the full accumulated list, not just the new
-                        // items.
+                        // The adapter is rebuilt over the field list.
                         adapter = new HindiAdepter(HindiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 

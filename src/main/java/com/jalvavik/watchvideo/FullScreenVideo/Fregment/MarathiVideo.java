@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class MarathiVideo extends Fragment {
 
     /**
-     * Never cleared, so each successful response is appended after earlier ones.
+     * Cleared by each successful response before its items go in.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     MarathiAdepater adapter;
@@ -152,8 +152,9 @@ public class MarathiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        MarathiVideo.this.list.clear();
                         MarathiVideo.this.list.addAll(list);
-                        // Each new adapter wraps the whole accumulated field list.
+                        // Each new adapter wraps the field list.
                         adapter = new MarathiAdepater(MarathiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 

@@ -128,8 +128,8 @@ public class PunjabiVideo extends Fragment {
     }
 
     /**
-     * Posts the form parameters to url and appends the shuffled "punjabi" entries to list. A new
-     * adapter is built over the same list on each success.
+     * Posts the form parameters to url and puts the shuffled "punjabi" entries in list in place of
+     * earlier ones. A new adapter is built over the same list on each success.
      */
     public void getVideoOnline(String url){
         StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -147,8 +147,8 @@ public class PunjabiVideo extends Fragment {
                         // filled.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));
-                        // Entries are appended, not replaced, so a second successful call doubles
-                        // the list.
+                        // Entries replace those of an earlier call, as when the view is made anew.
+                        list.clear();
                         list.addAll(video);
                         adapter=new PunjabiAdepter(list,getActivity());
                         recyclerView.setAdapter(adapter);

@@ -135,8 +135,8 @@ public class TamilVideo extends Fragment {
     }
 
     /**
-     * Posts the form fields to url. On success it shuffles the parsed entries, appends them to
-     * list and binds a new adapter over it.
+     * Posts the form fields to url. On success it shuffles the parsed entries, puts them in list in
+     * place of earlier ones and binds a new adapter over it.
      */
     public void getVideoOnline(String url){
         StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -154,7 +154,8 @@ public class TamilVideo extends Fragment {
                         // A nanoTime seed gives a different order on every load.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));
-                        // Appended, so repeated successes accumulate duplicates in list.
+                        // Replaces the entries of an earlier success, as when the view is made anew.
+                        list.clear();
                         list.addAll(video);
                         adapter=new TamilAdepater(list,getActivity());
                         recyclerView.setAdapter(adapter);
