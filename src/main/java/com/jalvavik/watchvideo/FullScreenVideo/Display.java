@@ -128,8 +128,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 }
 
-                // The coin countdown starts only when playback starts, and every call here creates
-                // a new timer.
+                // The coin countdown starts only when playback starts, and every call here starts
+                // it anew.
                 @Override
                 public void onStart(MediaPlayer mediaPlayer) {
                     SetPoint();
@@ -175,6 +175,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
      */
     private void SetPoint() {
         mPointProgreesbar.setProgress(0);
+        // Playing again after a pause comes here again; the earlier countdown gives way.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(15000, 1000) {  //15000 = 15 sec
             @Override
             public void onTick(long millisecondsUntilDone) {

@@ -164,19 +164,39 @@ public class CategoryDisplayTest {
         return Robolectric.buildActivity(Display.class, intent).setup().get();
     }
 
-    @Test
-    public void displayCountdownAdds25Coins() throws Exception {
-        Display display = openDisplay();
+    /** Hands display's player the prepared player the platform view would, so playback starts. */
+    private void prepare(Display display) throws Exception {
         ShadowVideoView player = shadowOf((VideoView) display.findViewById(R.id.Display));
         assertEquals(base + "/files/videos/en01.mp4", player.getVideoPath());
-        Preferenc preferenc = new Preferenc(display);
-
-        // the prepared player the platform view would hand over
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.getVideoPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(player.getVideoPath());
         mediaPlayer.prepare();
         player.getOnPreparedListener().onPrepared(mediaPlayer);
+    }
+
+    @Test
+    public void displayCountdownAdds25Coins() throws Exception {
+        Display display = openDisplay();
+        Preferenc preferenc = new Preferenc(display);
+
+        prepare(display);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals(0, preferenc.getInt("reward_coins", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(25, preferenc.getInt("reward_coins", 0));
+    }
+
+    /** Pausing with the media controller and playing again starts the countdown anew, and only once. */
+    @Test
+    public void playAfterPauseRestartsTheCountdown() throws Exception {
+        Display display = openDisplay();
+        Preferenc preferenc = new Preferenc(display);
+        prepare(display);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        VideoView player = display.findViewById(R.id.Display);
+        player.pause();
+        player.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertEquals(0, preferenc.getInt("reward_coins", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
