@@ -373,8 +373,9 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     Typeface typeface;
 
     /**
-     * Runs on every ACTION_DOWNLOAD_COMPLETE received while registered. The download id is read
-     * but not compared, so any completed download dismisses the HUD and shows the toast.
+     * Runs on every ACTION_DOWNLOAD_COMPLETE received while registered, which a failed or cancelled
+     * download sends too. Any of them dismisses the HUD; the toast shows only when the download
+     * named by the broadcast succeeded.
      */
     class DownloadCompleteReceiver extends BroadcastReceiver {
         DownloadCompleteReceiver() {
@@ -382,7 +383,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getLongExtra("extra_download_id", -1);
+            long id = intent.getLongExtra("extra_download_id", -1);
 
             if (downloadStarted) {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + videoTitle + timeStamp + ".mp4";
@@ -390,7 +391,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
             }
             kProgressHUD.dismiss();
-            TastyToast.makeText(Display.this, videoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
+            Cursor cursor = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
+                TastyToast.makeText(Display.this, videoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
+            cursor.close();
         }
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -229,6 +230,15 @@ public class CategoryDisplayTest {
             cursor.moveToFirst();
             assertEquals(base + "/files/videos/en01.mp4", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
             assertEquals("Morning Motivation", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+            // the system reports a failed download as complete too; only a successful one is toasted
+            long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+            for (int status : new int[]{DownloadManager.STATUS_FAILED, DownloadManager.STATUS_SUCCESSFUL}) {
+                shadowOf(shadowOf(downloads).getRequest(id)).setStatus(status);
+                display.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(status == DownloadManager.STATUS_SUCCESSFUL ? 1 : 0, ShadowToast.shownToastCount());
+            }
+            assertEquals("Morning Motivation Download Complete", ShadowToast.getTextOfLatestToast());
         }
     }
 }
