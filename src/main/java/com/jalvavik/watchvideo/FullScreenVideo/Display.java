@@ -175,6 +175,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
      */
     private void SetPoint() {
         mPointProgreesbar.setProgress(0);
+        tickCount = 0;
         // Playing again after a pause comes here again; the earlier countdown gives way.
         if (countDownTimer != null) {
             countDownTimer.cancel();
