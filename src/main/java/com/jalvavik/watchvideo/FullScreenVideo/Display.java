@@ -164,7 +164,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         Typeface.createFromAsset(getAssets(), "Cabin.ttf");
 
         // Listens for the system-wide download completion broadcast, handled in
-        // DownloadCompleteReceiver.
+        // DownloadCompleteReceiver, until onDestroy.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -238,6 +238,12 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         easyVideoPlayer.resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
 
