@@ -126,7 +126,9 @@ public class EnglishVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -139,8 +141,8 @@ public class EnglishVideo extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the exact string "1" counts as success. Otherwise the list and the
-                    // dialog are left as they are.
+                    // Only the exact string "1" counts as success. Otherwise the list is left as
+                    // it is and the dialog is closed.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" is present here, so the object has at least one key and next()
                         // does not throw.
@@ -162,9 +164,14 @@ public class EnglishVideo extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -123,7 +123,9 @@ public class GujaratiVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -137,7 +139,7 @@ public class GujaratiVideo extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Success means the string "1". Any other value, or no key at all, leaves the
-                    // grid and the dialog unchanged.
+                    // grid unchanged and closes the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" exists, so keys() has at least one entry and next() cannot
                         // throw here.
@@ -161,9 +163,14 @@ public class GujaratiVideo extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -125,7 +125,9 @@ public class HindiVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -139,7 +141,7 @@ public class HindiVideo extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only the string "1" passes. Any other value, including none, leaves the list
-                    // and the dialog untouched.
+                    // untouched and closes the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" is one of the keys, so next() always has a key to return.
                         Log.v("list key", jsonObject.keys().next());
@@ -162,9 +164,14 @@ public class HindiVideo extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -123,7 +123,9 @@ public class MarathiVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -136,8 +138,8 @@ public class MarathiVideo extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the string "1" counts. Anything else leaves the grid and the dialog as
-                    // they are.
+                    // Only the string "1" counts. Anything else leaves the grid as it is and closes
+                    // the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // With "success" present, the key iterator is non-empty, so next() does
                         // not throw.
@@ -162,9 +164,14 @@ public class MarathiVideo extends Fragment {
                             progressDialog.dismiss();
                         }
 
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -62,7 +62,7 @@ public class PunjabiVideo extends Fragment {
         // then.
         new Punjabidata_Video().execute();
         progressDialog = new ProgressDialog(getActivity());
-        // The dialog is dismissed only by a response whose success is "1" or by a Volley error.
+        // The dialog is dismissed by the server's answer, a Volley error or a failed database read.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -121,7 +121,9 @@ public class PunjabiVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -155,9 +157,14 @@ public class PunjabiVideo extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

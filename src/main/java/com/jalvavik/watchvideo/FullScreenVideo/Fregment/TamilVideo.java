@@ -70,8 +70,8 @@ public class TamilVideo extends Fragment {
         // progressDialog is assigned before any of them can dismiss it.
         new Tamildata_Video().execute();
         progressDialog = new ProgressDialog(getActivity());
-        // Touching outside does not close the dialog. Only a success of "1" or a Volley error
-        // dismisses it.
+        // Touching outside does not close the dialog. The server's answer, a Volley error or a
+        // failed database read dismisses it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -128,7 +128,9 @@ public class TamilVideo extends Fragment {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -162,9 +164,14 @@ public class TamilVideo extends Fragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
