@@ -56,6 +56,8 @@ public class EnglishVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     private String ImageURl;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     EnglishAdepter adapter;
 
     RecyclerView recyclerView;
@@ -194,9 +196,9 @@ public class EnglishVideo extends Fragment {
         // Each attempt gets a 60000 ms initial timeout, with Volley's default retry count and
         // backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on every call. getContext() is only non-null while the fragment
-        // is attached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // One queue, made by the first call, serves every later one. getContext() is only non-null
+        // while the fragment is attached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

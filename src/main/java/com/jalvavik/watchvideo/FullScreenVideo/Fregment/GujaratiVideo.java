@@ -57,6 +57,8 @@ public class GujaratiVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     GujaratiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     private RecyclerView recyclerView;
 
     @Override
@@ -193,9 +195,9 @@ public class GujaratiVideo extends Fragment {
 
         // 60000 ms initial timeout, with default retries and backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A fresh queue is built per request. This needs a non-null context, meaning the fragment
-        // must still be attached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The first request builds the queue that every later one joins. This needs a non-null
+        // context, meaning the fragment must still be attached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

@@ -57,6 +57,8 @@ public class HindiVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     HindiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     private RecyclerView recyclerView;
 
     LinearLayout adLayout;
@@ -193,8 +195,9 @@ public class HindiVideo extends Fragment {
 
         // 60000 ms initial timeout, with Volley's default retries and backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created per call. getContext() is null once the fragment is detached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The queue is created by the first call only. getContext() is null once the fragment is
+        // detached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

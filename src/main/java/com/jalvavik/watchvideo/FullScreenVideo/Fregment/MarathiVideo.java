@@ -57,6 +57,8 @@ public class MarathiVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     MarathiAdepater adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     RecyclerView recyclerView;
 
     @Override
@@ -193,9 +195,9 @@ public class MarathiVideo extends Fragment {
 
         // 60000 ms initial timeout per attempt, with Volley's default retry count and backoff.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates its own queue. This requires an attached fragment so that getContext()
-        // is non-null.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The first call creates the queue that later calls reuse. This requires an attached
+        // fragment so that getContext() is non-null.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

@@ -51,6 +51,8 @@ public class PunjabiVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     PunjabiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue1;
 
 
     @Override
@@ -190,9 +192,9 @@ public class PunjabiVideo extends Fragment {
         // (60 s + 60 s × 1 = 120 s). A request can therefore run about 180 s before
         // onErrorResponse.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        // Each call builds its own queue. getContext() is non-null only while the fragment is
-        // attached.
-        RequestQueue requestQueue1= Volley.newRequestQueue(getContext());
+        // The first call builds the queue that later calls reuse. getContext() is non-null only
+        // while the fragment is attached.
+        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
         requestQueue1.add(stringRequest1);
     }
 }

@@ -54,6 +54,8 @@ public class TamilVideo extends Fragment {
     TamilAdepater adapter;
     private ArrayList<Hindi> list = new ArrayList<>();
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue1;
     /**
      * The framework recreates fragments through this constructor, so it must stay public and take
      * no arguments.
@@ -196,8 +198,9 @@ public class TamilVideo extends Fragment {
         // 60 s first timeout and one retry. Backoff 1 makes the retry wait 120 s, so failure is
         // reported after about 180 s.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        // A fresh queue per call needs an attached fragment for getContext().
-        RequestQueue requestQueue1= Volley.newRequestQueue(getContext());
+        // The queue made by the first call, which needs an attached fragment for getContext(),
+        // serves later calls too.
+        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
         requestQueue1.add(stringRequest1);
     }
 
