@@ -11,8 +11,11 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -150,6 +154,22 @@ public class CategoryDisplayTest {
             assertEquals(2, grid.getChildCount());
             assertEquals("Video 2", ((TextView) grid.getChildAt(0).findViewById(R.id.splay)).getText().toString());
         }
+    }
+
+    /** The English card's removal animation tells the item animator that drives it when it ends. */
+    @Test
+    public void englishCardRemovalReportsItsEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EnglishAdepter.ViewHolder card = new EnglishAdepter(new ArrayList<Hindi>(), activity).onCreateViewHolder(new FrameLayout(activity), 0);
+        final List<View> ended = new ArrayList<>();
+        card.animateRemoveImpl(card, new ViewPropertyAnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(View view) {
+                ended.add(view);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList(card.itemView), ended);
     }
 
     /** Opens Display with the extras the language adapters send. */

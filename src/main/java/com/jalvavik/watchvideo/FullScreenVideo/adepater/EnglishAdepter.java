@@ -183,10 +183,14 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
 
         @Override
         public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
-            // Puts the row at once 30% of its height above its place and fully transparent. A 200
-            // px row ends at -60 px.
-            ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
-            ViewCompat.setAlpha(itemView, 0);
+            // Moves the row 30% of its height above its place and fades it out over 500 ms, then
+            // reports to listener. A 200 px row ends at -60 px.
+            ViewCompat.animate(itemView)
+                    .translationY(-itemView.getHeight() * 0.3f)
+                    .alpha(0)
+                    .setDuration(500)
+                    .setListener(listener)
+                    .start();
         }
     }
 }
