@@ -157,8 +157,8 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
 
         @Override
         public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
-            ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
-            ViewCompat.setAlpha(itemView, 0);
+            ViewCompat.setTranslationY(itemView, 0);
+            ViewCompat.setAlpha(itemView, 1);
         }
 
         @Override

@@ -156,10 +156,9 @@ public class PunjabiAdepter extends RecyclerView.Adapter<PunjabiAdepter.ViewHold
 
         @Override
         public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
-            // Removal start state: raised by 30% of the card height (a 200 px card moves to -60
-            // px) and fully transparent.
-            ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
-            ViewCompat.setAlpha(itemView, 0);
+            // Removal start state: at rest and fully opaque, so animateRemoveImpl has a way to go.
+            ViewCompat.setTranslationY(itemView, 0);
+            ViewCompat.setAlpha(itemView, 1);
         }
 
         @Override
