@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
@@ -82,7 +83,7 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
 
     /**
      * Binds position i: starts the spinner, loads the thumbnail and sets the title. The play icon
-     * is set only when the image finishes loading.
+     * is set when the image load ends, loaded or failed.
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
@@ -100,6 +101,13 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
                         viewHolder.playIcon.setImageResource(R.drawable.play_icon);
                         viewHolder.progress.setVisibility(View.GONE);
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        viewHolder.playIcon.setImageResource(R.drawable.play_icon);
+                        viewHolder.progress.setVisibility(View.GONE);
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                 },new EnglishProgressListener());

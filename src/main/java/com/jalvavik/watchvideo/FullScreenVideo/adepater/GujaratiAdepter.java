@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
@@ -95,6 +96,13 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
                         viewholder.playIcon.setImageResource(R.drawable.play_icon);
                         viewholder.progress.setVisibility(View.GONE);
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        viewholder.playIcon.setImageResource(R.drawable.play_icon);
+                        viewholder.progress.setVisibility(View.GONE);
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                 },new GujaratiProgressListener());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
@@ -84,7 +85,7 @@ public class MarathiAdepater extends RecyclerView.Adapter<MarathiAdepater.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
-        // Only a completed image load hides this spinner, so a failed load leaves it showing.
+        // A completed or failed image load hides this spinner.
         viewHolder.progressView.start();
         ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -97,10 +98,17 @@ public class MarathiAdepater extends RecyclerView.Adapter<MarathiAdepater.ViewHo
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // The play icon is set only once the thumbnail has arrived.
+                // The play icon is set once the thumbnail has arrived, or failed to.
                 viewHolder.playIcon.setImageResource(R.drawable.play_icon);
                 viewHolder.progressView.setVisibility(View.GONE);
                 super.onLoadingComplete(imageUri, view, loadedImage);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                viewHolder.playIcon.setImageResource(R.drawable.play_icon);
+                viewHolder.progressView.setVisibility(View.GONE);
+                super.onLoadingFailed(imageUri, view, failReason);
             }
 
         }, new MarathiProgressListener());
