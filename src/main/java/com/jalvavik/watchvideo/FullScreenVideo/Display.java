@@ -128,8 +128,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 }
 
-                // The coin countdown starts only when playback starts, and every call here creates
-                // a new timer.
+                // The coin countdown starts only when playback starts, and every call here starts
+                // it anew.
                 @Override
                 public void onStart(MediaPlayer mediaPlayer) {
                     SetPoint();
@@ -164,7 +164,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         Typeface.createFromAsset(getAssets(), "Cabin.ttf");
 
         // Listens for the system-wide download completion broadcast, handled in
-        // DownloadCompleteReceiver.
+        // DownloadCompleteReceiver, until onDestroy.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -175,6 +175,11 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
      */
     private void SetPoint() {
         mPointProgreesbar.setProgress(0);
+        tickCount = 0;
+        // Playing again after a pause comes here again; the earlier countdown gives way.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(15000, 1000) {  //15000 = 15 sec
             @Override
             public void onTick(long millisecondsUntilDone) {
@@ -233,6 +238,12 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         easyVideoPlayer.resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
 
@@ -310,22 +321,27 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 Integer downloading = 1;
 
-                // A null value in downloading is the stop signal. It is cleared only when the
-                // status reads STATUS_SUCCESSFUL.
+                // A null value in downloading is the stop signal. It is cleared when the status
+                // reads STATUS_SUCCESSFUL or STATUS_FAILED.
                 while (downloading != null) {
 
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadReference);
 
                     Cursor cursor = downloadManager.query(q);
-                    cursor.moveToFirst();
+                    // A download cancelled from its notification has no row any more.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     // This is checked before the percentage is computed, so the last pass still
                     // updates the label, for example to 100%.
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = null;
 
                     }
@@ -364,8 +380,9 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     Typeface typeface;
 
     /**
-     * Runs on every ACTION_DOWNLOAD_COMPLETE received while registered. The download id is read
-     * but not compared, so any completed download dismisses the HUD and shows the toast.
+     * Runs on every ACTION_DOWNLOAD_COMPLETE received while registered, which a failed or cancelled
+     * download sends too. Any of them dismisses the HUD; the toast shows only when the download
+     * named by the broadcast succeeded.
      */
     class DownloadCompleteReceiver extends BroadcastReceiver {
         DownloadCompleteReceiver() {
@@ -373,7 +390,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getLongExtra("extra_download_id", -1);
+            long id = intent.getLongExtra("extra_download_id", -1);
 
             if (downloadStarted) {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + videoTitle + timeStamp + ".mp4";
@@ -381,7 +398,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
             }
             kProgressHUD.dismiss();
-            TastyToast.makeText(Display.this, videoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
+            Cursor cursor = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
+                TastyToast.makeText(Display.this, videoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
+            cursor.close();
         }
     }
 

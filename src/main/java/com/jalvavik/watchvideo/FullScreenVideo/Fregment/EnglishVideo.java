@@ -51,12 +51,13 @@ import org.json.JSONObject;
 public class EnglishVideo extends Fragment {
 
     /**
-     * Items are only appended, never cleared, so each successful response adds to what is already
-     * shown.
+     * Each successful response replaces what an earlier one put here.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     private String ImageURl;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     EnglishAdepter adapter;
 
     RecyclerView recyclerView;
@@ -111,6 +112,8 @@ public class EnglishVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // name must be a string node, since any other type fails this cast. A missing
@@ -123,8 +126,11 @@ public class EnglishVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -137,8 +143,8 @@ public class EnglishVideo extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the exact string "1" counts as success. Otherwise the list and the
-                    // dialog are left as they are.
+                    // Only the exact string "1" counts as success. Otherwise the list is left as
+                    // it is and the dialog is closed.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" is present here, so the object has at least one key and next()
                         // does not throw.
@@ -152,17 +158,22 @@ public class EnglishVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        EnglishVideo.this.list.clear();
                         EnglishVideo.this.list.addAll(list);
-                        // The adapter is rebuilt over the whole accumulated field list, not just
-                        // this response.
+                        // The adapter is rebuilt over the field list.
                         adapter = new EnglishAdepter(EnglishVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -185,9 +196,9 @@ public class EnglishVideo extends Fragment {
         // Each attempt gets a 60000 ms initial timeout, with Volley's default retry count and
         // backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on every call. getContext() is only non-null while the fragment
-        // is attached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // One queue, made by the first call, serves every later one. getContext() is only non-null
+        // while the fragment is attached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

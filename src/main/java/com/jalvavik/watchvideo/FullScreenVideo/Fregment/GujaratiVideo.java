@@ -52,11 +52,13 @@ import org.json.JSONObject;
 public class GujaratiVideo extends Fragment {
 
     /**
-     * This list only grows, so a second successful response is added after the first.
+     * Each successful response replaces what an earlier one put here.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     GujaratiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     private RecyclerView recyclerView;
 
     @Override
@@ -107,6 +109,8 @@ public class GujaratiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // The name child must hold a string, because another type fails this cast. An
@@ -119,8 +123,11 @@ public class GujaratiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -134,7 +141,7 @@ public class GujaratiVideo extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Success means the string "1". Any other value, or no key at all, leaves the
-                    // grid and the dialog unchanged.
+                    // grid unchanged and closes the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" exists, so keys() has at least one entry and next() cannot
                         // throw here.
@@ -149,17 +156,23 @@ public class GujaratiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        GujaratiVideo.this.list.clear();
                         GujaratiVideo.this.list.addAll(list);
-                        // The new adapter covers every item accumulated in the field list.
+                        // The new adapter covers every item in the field list.
                         adapter = new GujaratiAdepter(GujaratiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -182,9 +195,9 @@ public class GujaratiVideo extends Fragment {
 
         // 60000 ms initial timeout, with default retries and backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A fresh queue is built per request. This needs a non-null context, meaning the fragment
-        // must still be attached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The first request builds the queue that every later one joins. This needs a non-null
+        // context, meaning the fragment must still be attached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

@@ -52,11 +52,13 @@ import org.json.JSONObject;
 public class HindiVideo extends Fragment {
 
     /**
-     * Append-only, so repeated successful responses pile up in this list.
+     * Each successful response replaces what an earlier one put in this list.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     HindiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     private RecyclerView recyclerView;
 
     LinearLayout adLayout;
@@ -110,6 +112,8 @@ public class HindiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // A non-string name fails this cast, and a missing name gives null.
@@ -121,8 +125,11 @@ public class HindiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -136,7 +143,7 @@ public class HindiVideo extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only the string "1" passes. Any other value, including none, leaves the list
-                    // and the dialog untouched.
+                    // untouched and closes the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // "success" is one of the keys, so next() always has a key to return.
                         Log.v("list key", jsonObject.keys().next());
@@ -150,18 +157,23 @@ public class HindiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        HindiVideo.this.list.clear();
                         HindiVideo.this.list.addAll(list);
-                        // The adapter is rebuilt over the full accumulated list, not just the new
-                        // items.
+                        // The adapter is rebuilt over the field list.
                         adapter = new HindiAdepter(HindiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -183,8 +195,9 @@ public class HindiVideo extends Fragment {
 
         // 60000 ms initial timeout, with Volley's default retries and backoff multiplier.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created per call. getContext() is null once the fragment is detached.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The queue is created by the first call only. getContext() is null once the fragment is
+        // detached.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

@@ -52,11 +52,13 @@ import org.json.JSONObject;
 public class MarathiVideo extends Fragment {
 
     /**
-     * Never cleared, so each successful response is appended after earlier ones.
+     * Cleared by each successful response before its items go in.
      */
     private ArrayList<Hindi> list = new ArrayList<>();
     MarathiAdepater adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue3;
     RecyclerView recyclerView;
 
     @Override
@@ -107,6 +109,8 @@ public class MarathiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     Collection<DataUrl> videoList = new ArrayList<>();
                     videoList.add(dataSnapshot.getValue(DataUrl.class));
                     // name has to be a string for this cast to succeed. If it is absent, the
@@ -119,8 +123,11 @@ public class MarathiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -133,8 +140,8 @@ public class MarathiVideo extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the string "1" counts. Anything else leaves the grid and the dialog as
-                    // they are.
+                    // Only the string "1" counts. Anything else leaves the grid as it is and closes
+                    // the dialog.
                     if (jsonObject.optString("success").equals("1")) {
                         // With "success" present, the key iterator is non-empty, so next() does
                         // not throw.
@@ -149,8 +156,9 @@ public class MarathiVideo extends Fragment {
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
 
+                        MarathiVideo.this.list.clear();
                         MarathiVideo.this.list.addAll(list);
-                        // Each new adapter wraps the whole accumulated field list.
+                        // Each new adapter wraps the field list.
                         adapter = new MarathiAdepater(MarathiVideo.this.list, getActivity());
                         recyclerView.setAdapter(adapter);
 
@@ -158,9 +166,14 @@ public class MarathiVideo extends Fragment {
                             progressDialog.dismiss();
                         }
 
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -182,9 +195,9 @@ public class MarathiVideo extends Fragment {
 
         // 60000 ms initial timeout per attempt, with Volley's default retry count and backoff.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates its own queue. This requires an attached fragment so that getContext()
-        // is non-null.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
+        // The first call creates the queue that later calls reuse. This requires an attached
+        // fragment so that getContext() is non-null.
+        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
         requestQueue3.add(stringRequest3);
 
     }

@@ -51,6 +51,8 @@ public class PunjabiVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     PunjabiAdepter adapter;
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue1;
 
 
     @Override
@@ -62,7 +64,7 @@ public class PunjabiVideo extends Fragment {
         // then.
         new Punjabidata_Video().execute();
         progressDialog = new ProgressDialog(getActivity());
-        // The dialog is dismissed only by a response whose success is "1" or by a Volley error.
+        // The dialog is dismissed by the server's answer, a Volley error or a failed database read.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -106,6 +108,8 @@ public class PunjabiVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     ArrayList<DataUrl> list=new ArrayList<>();
                     DataUrl DU = dataSnapshot.getValue(DataUrl.class);
                     list.add(DU);
@@ -117,16 +121,19 @@ public class PunjabiVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
     }
 
     /**
-     * Posts the form parameters to url and appends the shuffled "punjabi" entries to list. A new
-     * adapter is built over the same list on each success.
+     * Posts the form parameters to url and puts the shuffled "punjabi" entries in list in place of
+     * earlier ones. A new adapter is built over the same list on each success.
      */
     public void getVideoOnline(String url){
         StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -144,17 +151,22 @@ public class PunjabiVideo extends Fragment {
                         // filled.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));
-                        // Entries are appended, not replaced, so a second successful call doubles
-                        // the list.
+                        // Entries replace those of an earlier call, as when the view is made anew.
+                        list.clear();
                         list.addAll(video);
                         adapter=new PunjabiAdepter(list,getActivity());
                         recyclerView.setAdapter(adapter);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -180,9 +192,9 @@ public class PunjabiVideo extends Fragment {
         // (60 s + 60 s × 1 = 120 s). A request can therefore run about 180 s before
         // onErrorResponse.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        // Each call builds its own queue. getContext() is non-null only while the fragment is
-        // attached.
-        RequestQueue requestQueue1= Volley.newRequestQueue(getContext());
+        // The first call builds the queue that later calls reuse. getContext() is non-null only
+        // while the fragment is attached.
+        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
         requestQueue1.add(stringRequest1);
     }
 }

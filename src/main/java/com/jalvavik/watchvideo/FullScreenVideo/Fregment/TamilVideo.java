@@ -54,6 +54,8 @@ public class TamilVideo extends Fragment {
     TamilAdepater adapter;
     private ArrayList<Hindi> list = new ArrayList<>();
     ProgressDialog progressDialog;
+    /** Shared by every page of this kind; Volley keeps only the application context. */
+    private static RequestQueue requestQueue1;
     /**
      * The framework recreates fragments through this constructor, so it must stay public and take
      * no arguments.
@@ -70,8 +72,8 @@ public class TamilVideo extends Fragment {
         // progressDialog is assigned before any of them can dismiss it.
         new Tamildata_Video().execute();
         progressDialog = new ProgressDialog(getActivity());
-        // Touching outside does not close the dialog. Only a success of "1" or a Volley error
-        // dismisses it.
+        // Touching outside does not close the dialog. The server's answer, a Volley error or a
+        // failed database read dismisses it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -113,6 +115,8 @@ public class TamilVideo extends Fragment {
             mDatabase.child("payed_user").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The screen may have closed before the answer came, leaving no context.
+                    if (!isAdded()) return;
                     ArrayList<DataUrl> list=new ArrayList<>();
                     DataUrl DU = dataSnapshot.getValue(DataUrl.class);
                     list.add(DU);
@@ -124,16 +128,19 @@ public class TamilVideo extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
-
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
     }
 
     /**
-     * Posts the form fields to url. On success it shuffles the parsed entries, appends them to
-     * list and binds a new adapter over it.
+     * Posts the form fields to url. On success it shuffles the parsed entries, puts them in list in
+     * place of earlier ones and binds a new adapter over it.
      */
     public void getVideoOnline(String url){
         StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -147,20 +154,26 @@ public class TamilVideo extends Fragment {
                         // "success" exists here, so the key iterator is not empty.
                         Log.v("list key", (String) jsonObject.keys().next());
                         JSONArray No_name=new JSONArray();
-                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("bhojpuri"));
+                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("tamil"));
                         // A nanoTime seed gives a different order on every load.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));
-                        // Appended, so repeated successes accumulate duplicates in list.
+                        // Replaces the entries of an earlier success, as when the view is made anew.
+                        list.clear();
                         list.addAll(video);
                         adapter=new TamilAdepater(list,getActivity());
                         recyclerView.setAdapter(adapter);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -185,8 +198,9 @@ public class TamilVideo extends Fragment {
         // 60 s first timeout and one retry. Backoff 1 makes the retry wait 120 s, so failure is
         // reported after about 180 s.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        // A fresh queue per call needs an attached fragment for getContext().
-        RequestQueue requestQueue1= Volley.newRequestQueue(getContext());
+        // The queue made by the first call, which needs an attached fragment for getContext(),
+        // serves later calls too.
+        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
         requestQueue1.add(stringRequest1);
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
@@ -52,13 +53,15 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
 
     }
 
@@ -80,7 +83,7 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
 
     /**
      * Binds position i: starts the spinner, loads the thumbnail and sets the title. The play icon
-     * is set only when the image finishes loading.
+     * is set when the image load ends, loaded or failed.
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
@@ -98,6 +101,13 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
                         viewHolder.playIcon.setImageResource(R.drawable.play_icon);
                         viewHolder.progress.setVisibility(View.GONE);
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        viewHolder.playIcon.setImageResource(R.drawable.play_icon);
+                        viewHolder.progress.setVisibility(View.GONE);
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                 },new EnglishProgressListener());
@@ -181,10 +191,14 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
 
         @Override
         public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
-            // Puts the row at once 30% of its height above its place and fully transparent. A 200
-            // px row ends at -60 px.
-            ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
-            ViewCompat.setAlpha(itemView, 0);
+            // Moves the row 30% of its height above its place and fades it out over 500 ms, then
+            // reports to listener. A 200 px row ends at -60 px.
+            ViewCompat.animate(itemView)
+                    .translationY(-itemView.getHeight() * 0.3f)
+                    .alpha(0)
+                    .setDuration(500)
+                    .setListener(listener)
+                    .start();
         }
     }
 }

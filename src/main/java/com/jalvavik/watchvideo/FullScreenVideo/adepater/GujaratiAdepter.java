@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalvavik.watchvideo.FullScreenVideo.Api.Hindi;
@@ -59,13 +60,15 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        onBindViewHolder(holder, holder.getLayoutPosition());
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            onBindViewHolder(holder, holder.getAdapterPosition());
 
     }
 
@@ -93,6 +96,13 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
                         viewholder.playIcon.setImageResource(R.drawable.play_icon);
                         viewholder.progress.setVisibility(View.GONE);
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        viewholder.playIcon.setImageResource(R.drawable.play_icon);
+                        viewholder.progress.setVisibility(View.GONE);
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                 },new GujaratiProgressListener());
@@ -155,8 +165,8 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
 
         @Override
         public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
-            ViewCompat.setTranslationY(itemView, -itemView.getHeight() * 0.3f);
-            ViewCompat.setAlpha(itemView, 0);
+            ViewCompat.setTranslationY(itemView, 0);
+            ViewCompat.setAlpha(itemView, 1);
         }
 
         @Override
