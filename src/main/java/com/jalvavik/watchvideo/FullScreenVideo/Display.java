@@ -73,26 +73,26 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_display);
 
         FullScreen.FullScreenAdShow(this);
-        Custom.NativeBannerAdd(this,((LinearLayout) findViewById(R.id.native_ad_container)));
+        Custom.NativeBannerAdd(this,findViewById(R.id.native_ad_container));
 
         preferences = new Preferenc(this);
 
         // The launching intent must carry the extras "Image", "Video" and "Title". The image is
         // shown as a placeholder until playback starts.
         final Bundle bundle = getIntent().getExtras();
-        final ImageView imageView = (ImageView) findViewById(R.id.Frame);
+        final ImageView imageView = findViewById(R.id.Frame);
         ImageLoader.getInstance().displayImage(bundle.getString("Image"), imageView);
         imageView.setVisibility(View.VISIBLE);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.relative);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
-        progressBar= (RotateLoading) findViewById(R.id.progressBar1);
+        rootLayout = findViewById(R.id.relative);
+        mMediaController = findViewById(R.id.media_controller);
+        progressBar= findViewById(R.id.progressBar1);
         progressBar.start();
         kProgressHUD = KProgressHUD.create(this);
         kProgressHUD.setMaxProgress(100);
         kProgressHUD.setCornerRadius(14);
         kProgressHUD.setAutoDismiss(false);
-        kProgressHUD.setAnimationSpeed((int) 2);
+        kProgressHUD.setAnimationSpeed(2);
         kProgressHUD.setCancellable(true);
         kProgressHUD.setDimAmount(0.5f);
 
@@ -102,10 +102,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         // the raw string.
         videoUri = Uri.parse(videoUrl);
 
-        saveButton = (ImageView) findViewById(R.id.Save);
-        mPointProgreesbar = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
-        mFloatingActionButtonCoin = (FloatingActionButton) findViewById(R.id.mFloatingActionButtonCoin);
-        easyVideoPlayer = (UniversalVideoView) findViewById(R.id.Display);
+        saveButton = findViewById(R.id.Save);
+        mPointProgreesbar = findViewById(R.id.mPointProgreesbar);
+        mFloatingActionButtonCoin = findViewById(R.id.mFloatingActionButtonCoin);
+        easyVideoPlayer = findViewById(R.id.Display);
         easyVideoPlayer.setMediaController(mMediaController);
 
         mMediaController.setTitle(videoTitle);
@@ -186,7 +186,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 Log.v("Log_tag", "Tick of Progress" + tickCount + millisecondsUntilDone);
                 tickCount++;
                 // Integer math multiplies before it divides: a tickCount of 7 gives 700 / 15 = 46.
-                mPointProgreesbar.setProgress((int) (tickCount) * 100 / (15));
+                mPointProgreesbar.setProgress(tickCount * 100 / (15));
 
 
             }

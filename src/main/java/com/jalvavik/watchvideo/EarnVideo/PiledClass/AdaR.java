@@ -65,8 +65,8 @@ public class AdaR extends RecyclerView.Adapter<AdaR.ItemViewHolder> {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-            clickArea = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+            thumbImage = itemView.findViewById(R.id.imgThumbVideo);
+            clickArea = itemView.findViewById(R.id.layoutItemClicked);
         }
     }
 }

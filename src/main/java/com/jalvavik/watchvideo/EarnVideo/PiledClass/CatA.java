@@ -75,7 +75,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b);
         FullScreen.FullScreenAdShow(CatA.this);
-        Custom.NativeBannerAdd(CatA.this, (LinearLayout) findViewById(R.id.native_ad_container));
+        Custom.NativeBannerAdd(CatA.this, findViewById(R.id.native_ad_container));
         activity = CatA.this;
 
         // Extras are read only on a fresh start. On recreation the category comes from the state
@@ -93,12 +93,12 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         } else {
             category = (String) savedInstanceState.getSerializable("video_id");
         }
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         // Concatenating with "" shows a null category as the text "null" instead of throwing.
         tvTitle.setText("" + category);
         tvTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,10 +106,10 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             }
         });
 
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
 
-        imgInternetNetwork = (ImageView) findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
@@ -125,15 +125,15 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                               }
         );
 
-        llInternetNetwork = (LinearLayout) findViewById(R.id.llInternetNetwork);
+        llInternetNetwork = findViewById(R.id.llInternetNetwork);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // This is posted so it runs once the view is attached, which clears any refresh indicator
         // showing at start.
         mSwipeRefreshLayout.post(new StopRefreshRunnable());
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The same category test picks the column count and the adapter. Every later
         // notifyDataSetChanged branches on this test too, so all of them must stay in step.

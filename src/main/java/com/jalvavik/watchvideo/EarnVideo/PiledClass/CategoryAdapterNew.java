@@ -53,17 +53,17 @@ public class CategoryAdapterNew extends RecyclerView.Adapter<CategoryAdapterNew.
 
         public ItemViewHeader(View itemView) {
             super(itemView);
-            thumbImage1 = (ImageView) itemView.findViewById(R.id.imgThumbVideo1);
-            thumbImage2 = (ImageView) itemView.findViewById(R.id.imgThumbVideo2);
-            thumbImage3 = (ImageView) itemView.findViewById(R.id.imgThumbVideo3);
-            thumbImage4 = (ImageView) itemView.findViewById(R.id.imgThumbVideo4);
-            thumbImage5 = (ImageView) itemView.findViewById(R.id.imgThumbVideo5);
-            thumbImage6 = (ImageView) itemView.findViewById(R.id.imgThumbVideo6);
-            thumbImage7 = (ImageView) itemView.findViewById(R.id.imgThumbVideo7);
-            thumbImage8 = (ImageView) itemView.findViewById(R.id.imgThumbVideo8);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-            itemClickLayout = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
-            clickLayout = (LinearLayout) itemView.findViewById(R.id.llClick);
+            thumbImage1 = itemView.findViewById(R.id.imgThumbVideo1);
+            thumbImage2 = itemView.findViewById(R.id.imgThumbVideo2);
+            thumbImage3 = itemView.findViewById(R.id.imgThumbVideo3);
+            thumbImage4 = itemView.findViewById(R.id.imgThumbVideo4);
+            thumbImage5 = itemView.findViewById(R.id.imgThumbVideo5);
+            thumbImage6 = itemView.findViewById(R.id.imgThumbVideo6);
+            thumbImage7 = itemView.findViewById(R.id.imgThumbVideo7);
+            thumbImage8 = itemView.findViewById(R.id.imgThumbVideo8);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            itemClickLayout = itemView.findViewById(R.id.layoutItemClicked);
+            clickLayout = itemView.findViewById(R.id.llClick);
         }
 
     }
@@ -143,7 +143,7 @@ public class CategoryAdapterNew extends RecyclerView.Adapter<CategoryAdapterNew.
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 

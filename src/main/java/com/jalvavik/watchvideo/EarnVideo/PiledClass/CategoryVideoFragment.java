@@ -74,10 +74,10 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
         prefManager = new PrefManager(getActivity());
         db = new DatabaseHandler(getActivity());
 
-        mFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
 
-        imgInternetNetwork = (ImageView) view.findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
@@ -86,15 +86,15 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                                               }
         );
 
-        llInternetNetwork = (LinearLayout) view.findViewById(R.id.llInternetNetwork);
+        llInternetNetwork = view.findViewById(R.id.llInternetNetwork);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // This is posted so it runs once the view is attached, which clears any refresh indicator
         // showing at start.
         mSwipeRefreshLayout.post(new CategoryStopRefreshRunnable());
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         mVideoListAdapterNew = new CategoryAdapterNew(getActivity(), mArrayListModelVideo, categoryTitles, categoryImages, categoryVideos);
         layoutManager = new GridLayoutManager(getActivity(), 1);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -133,9 +133,9 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                                     // treated as a category whose value is an array. Android's
                                     // JSONObject yields keys in the order they appear in the
                                     // response, so cards follow that order.
-                                    Iterator iter = jsonObject.keys();
+                                    Iterator<String> iter = jsonObject.keys();
                                     while (iter.hasNext()) {
-                                        String key = (String) iter.next();
+                                        String key = iter.next();
                                         Log.e(VolleyLog.TAG, "onResponse: " + key);
                                         if (key.equals("success") || key.equals("message"))
                                             continue;

@@ -42,22 +42,22 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
 
         FullScreen.FullScreenAdShow(DailytAttandance.this);
 
-        Custom.NativeBannerAdd(this,(LinearLayout)findViewById(R.id.native_ad_container));
+        Custom.NativeBannerAdd(this,findViewById(R.id.native_ad_container));
         preferences = new Preferenc(DailytAttandance.this);
-        LinearLayout adcontener = (LinearLayout) findViewById(R.id.ad_view);
-        backButton = (ImageView) findViewById(R.id.back);
+        LinearLayout adcontener = findViewById(R.id.ad_view);
+        backButton = findViewById(R.id.back);
 
         // Create And Find Id
-        coinsText = (TextView) findViewById(R.id.coins);
+        coinsText = findViewById(R.id.coins);
 
         //findViewById
-        mondayCheck = (RelativeLayout) findViewById(R.id.monday_check);
-        tuesdayCheck = (RelativeLayout) findViewById(R.id.tuesday_check);
-        wednesdayCheck = (RelativeLayout) findViewById(R.id.wednesday_check);
-        thursdayCheck = (RelativeLayout) findViewById(R.id.thursday_check);
-        fridayCheck = (RelativeLayout) findViewById(R.id.friday_check);
-        saturdayCheck = (RelativeLayout) findViewById(R.id.saturday_check);
-        sundayCheck = (RelativeLayout) findViewById(R.id.sunday_check);
+        mondayCheck = findViewById(R.id.monday_check);
+        tuesdayCheck = findViewById(R.id.tuesday_check);
+        wednesdayCheck = findViewById(R.id.wednesday_check);
+        thursdayCheck = findViewById(R.id.thursday_check);
+        fridayCheck = findViewById(R.id.friday_check);
+        saturdayCheck = findViewById(R.id.saturday_check);
+        sundayCheck = findViewById(R.id.sunday_check);
 
         //Set Click Listener
         mondayCheck.setOnClickListener(this);
@@ -274,10 +274,10 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
         dialog.setContentView(R.layout.attandance_dialog);
 
         //Create Or Find Id
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.ad_view);
-        TextView dialog_button = (TextView) dialog.findViewById(R.id.dialog_button);
-        TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
-        TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
+        LinearLayout ll = dialog.findViewById(R.id.ad_view);
+        TextView dialog_button = dialog.findViewById(R.id.dialog_button);
+        TextView title = dialog.findViewById(R.id.dialog_title);
+        TextView message = dialog.findViewById(R.id.dialog_message);
 
         if(isTodaycheck){
 

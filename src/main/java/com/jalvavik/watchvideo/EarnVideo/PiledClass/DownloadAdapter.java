@@ -113,7 +113,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -149,10 +149,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
 
         public ItemViewHeader(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumbVideo);
-            shareButton = (ImageView) itemView.findViewById(R.id.imgShareWhatsappListItem);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDeleteVideo);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.layoutItemClicked);
+            thumbImage = itemView.findViewById(R.id.imgThumbVideo);
+            shareButton = itemView.findViewById(R.id.imgShareWhatsappListItem);
+            deleteButton = itemView.findViewById(R.id.imgDeleteVideo);
+            itemLayout = itemView.findViewById(R.id.layoutItemClicked);
 
             int widthPixels = itemView.getResources().getDisplayMetrics().widthPixels;
             int heightPixels = itemView.getResources().getDisplayMetrics().heightPixels;

@@ -203,7 +203,7 @@ public class DownloadFragment extends Fragment {
             try {
                 Resources resources = alertDialog.getContext().getResources();
                 int alertTitleId = resources.getIdentifier("alertTitle", "id", "android");
-                TextView alertTitle = (TextView) alertDialog.getWindow().getDecorView().findViewById(alertTitleId);
+                TextView alertTitle = alertDialog.getWindow().getDecorView().findViewById(alertTitleId);
                 alertTitle.setTextColor(Color.MAGENTA);
 
                 int titleDividerId = resources.getIdentifier("titleDivider", "id", "android");

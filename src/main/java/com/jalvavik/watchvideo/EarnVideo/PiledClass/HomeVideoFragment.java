@@ -99,10 +99,10 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         db = new DatabaseHandler(getActivity());
 
 
-        mFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
+        mFloatingActionButton = view.findViewById(R.id.mFloatingActionButton);
         mFloatingActionButton.setVisibility(View.GONE);
 
-        imgInternetNetwork = (ImageView) view.findViewById(R.id.imgInternetNetwork);
+        imgInternetNetwork = view.findViewById(R.id.imgInternetNetwork);
         imgInternetNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,12 +110,12 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        llInternetNetwork = (LinearLayout) view.findViewById(R.id.llInternetNetwork);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        llInternetNetwork = view.findViewById(R.id.llInternetNetwork);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.post(new StopRefreshRunnable());
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         mVideoListAdapterNew = new VideoListAdapterNew1(getActivity(), mArrayListModelVideo);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new GridLayoutManager(getActivity(), 2);

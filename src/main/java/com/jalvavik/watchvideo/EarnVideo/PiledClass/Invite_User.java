@@ -28,14 +28,14 @@ public class Invite_User extends BaseActivity {
         setContentView(R.layout.invite_user_layout);
 
         FullScreen.FullScreenAdShow(Invite_User.this);
-        Custom.NativeAdd(Invite_User.this, (LinearLayout) findViewById(R.id.native_ad_container));
+        Custom.NativeAdd(Invite_User.this, findViewById(R.id.native_ad_container));
 
         prefs=new Preferenc(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/referal_font.ttf");
-        referCodeView=(TextView) findViewById(R.id.refer_code);
+        referCodeView=findViewById(R.id.refer_code);
         referCodeView.setTypeface(typeface);
-        shareButton=(TextView)findViewById(R.id.share_app);
-        backButton=(ImageView)findViewById(R.id.back);
+        shareButton=findViewById(R.id.share_app);
+        backButton=findViewById(R.id.back);
 
         if(!prefs.getString("refer_code").equals("") && !(prefs.getString("refer_code").equals(null))){
             referCodeView.setText(prefs.getString("refer_code"));

@@ -33,12 +33,12 @@ public class LoginActivity extends BaseActivity {
             finish();
         }
 
-        emailInput = (EditText) findViewById(R.id.email_id);
-        userNameInput=(EditText)findViewById(R.id.user_name);
-        phoneInput = (EditText) findViewById(R.id.phone_number);
-        passwordInput = (EditText) findViewById(R.id.pass_word);
-        referralInput = (EditText) findViewById(R.id.referal_code);
-        registerButton = (TextView) findViewById(R.id.register);
+        emailInput = findViewById(R.id.email_id);
+        userNameInput=findViewById(R.id.user_name);
+        phoneInput = findViewById(R.id.phone_number);
+        passwordInput = findViewById(R.id.pass_word);
+        referralInput = findViewById(R.id.referal_code);
+        registerButton = findViewById(R.id.register);
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,30 +74,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // request ad
         FullScreen.FullScreenAdShow(this);
 
-        Custom.NativeAdd(this, (LinearLayout) findViewById(R.id.native_ad_container));
+        Custom.NativeAdd(this, findViewById(R.id.native_ad_container));
 
         /** object to fetch data from shared preferences **/
         preferences = new Preferenc(this);
 
 
-        rateUsView = (LottieAnimationView) findViewById(R.id.rate_us);
-        broadCastText = (TextView) findViewById(R.id.broad_cast_txt);
+        rateUsView = findViewById(R.id.rate_us);
+        broadCastText = findViewById(R.id.broad_cast_txt);
         rateUsView.setOnClickListener(this);
 
         // read paid json
         getPaidUser();
 
-        coinsText = (TextView) findViewById(R.id.coins);
-        userImageView = (CircleImageView) findViewById(R.id.user_image);
-        redeemMoneyView = (ImageView) findViewById(R.id.redeem_money);
-        spinVideoLayout = (LinearLayout) findViewById(R.id.spin_video);
-        inviteEarnLayout = (LinearLayout) findViewById(R.id.invite_earn);
-        accountLayout = (LinearLayout) findViewById(R.id.account);
-        popularVideoLayout = (LinearLayout) findViewById(R.id.popular_video);
-        watchVideoLayout = (LinearLayout) findViewById(R.id.watch_video);
-        dailyBonusLayout = (LinearLayout) findViewById(R.id.daily_bonus);
+        coinsText = findViewById(R.id.coins);
+        userImageView = findViewById(R.id.user_image);
+        redeemMoneyView = findViewById(R.id.redeem_money);
+        spinVideoLayout = findViewById(R.id.spin_video);
+        inviteEarnLayout = findViewById(R.id.invite_earn);
+        accountLayout = findViewById(R.id.account);
+        popularVideoLayout = findViewById(R.id.popular_video);
+        watchVideoLayout = findViewById(R.id.watch_video);
+        dailyBonusLayout = findViewById(R.id.daily_bonus);
 
-        rateAppLayout = (LinearLayout) findViewById(R.id.rate_app);
+        rateAppLayout = findViewById(R.id.rate_app);
 
 
         // click listener
@@ -141,15 +141,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
 
-        TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView textView = dialog.findViewById(R.id.txtTitle);
         textView.setTypeface(m);
 
-        TextView textHintView1 = (TextView) dialog.findViewById(R.id.exithint1);
+        TextView textHintView1 = dialog.findViewById(R.id.exithint1);
         textHintView1.setTypeface(m);
 
-        LinearLayout mAdMobNativeAdsLayout = (LinearLayout) dialog.findViewById(R.id.ads_layout);
+        LinearLayout mAdMobNativeAdsLayout = dialog.findViewById(R.id.ads_layout);
 
-        Button mBtnExitApp = (Button) dialog.findViewById(R.id.btnexitapp);
+        Button mBtnExitApp = dialog.findViewById(R.id.btnexitapp);
         mBtnExitApp.setTypeface(m);
         mBtnExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        Button mBtnCancel = (Button) dialog.findViewById(R.id.btncancelexit);
+        Button mBtnCancel = dialog.findViewById(R.id.btncancelexit);
         mBtnCancel.setTypeface(m);
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

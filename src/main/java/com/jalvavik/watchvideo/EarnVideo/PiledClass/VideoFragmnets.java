@@ -29,9 +29,9 @@ public class VideoFragmnets extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_status, container, false);
         setHasOptionsMenu(true);
-        backButton = (ImageView) view.findViewById(R.id.back);
-        bottomNavigation = (BottomNavigationView) view.findViewById(R.id.navigationnavigation);
-        pagerHome = (ViewPager) view.findViewById(R.id.pagerHome);
+        backButton = view.findViewById(R.id.back);
+        bottomNavigation = view.findViewById(R.id.navigationnavigation);
+        pagerHome = view.findViewById(R.id.pagerHome);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

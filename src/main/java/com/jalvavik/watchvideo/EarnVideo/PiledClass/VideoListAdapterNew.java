@@ -118,11 +118,11 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
 
         public ItemViewHeader(View v) {
             super(v);
-            thumbImage = (ImageView) v.findViewById(R.id.imgThumbVideo);
-            title = (TextView) v.findViewById(R.id.tvTitle);
+            thumbImage = v.findViewById(R.id.imgThumbVideo);
+            title = v.findViewById(R.id.tvTitle);
             // This layout's title is always hidden.
             title.setVisibility(View.GONE);
-            clickArea = (LinearLayout) v.findViewById(R.id.layoutItemClicked);
+            clickArea = v.findViewById(R.id.layoutItemClicked);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
@@ -152,7 +152,7 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<VideoListAdapterNe
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 }

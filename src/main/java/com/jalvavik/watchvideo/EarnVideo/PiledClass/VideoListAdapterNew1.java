@@ -125,9 +125,9 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
 
         public ItemViewHeader(View v) {
             super(v);
-            thumbImage = (ImageView) v.findViewById(R.id.imgThumbVideo);
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            clickArea = (LinearLayout) v.findViewById(R.id.layoutItemClicked);
+            thumbImage = v.findViewById(R.id.imgThumbVideo);
+            title = v.findViewById(R.id.tvTitle);
+            clickArea = v.findViewById(R.id.layoutItemClicked);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
@@ -156,7 +156,7 @@ public class VideoListAdapterNew1 extends RecyclerView.Adapter<VideoListAdapterN
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 }

@@ -99,19 +99,19 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.avd);
 
-        Custom.NativeBannerAdd(this,(LinearLayout)findViewById(R.id.native_ad_container));
+        Custom.NativeBannerAdd(this,findViewById(R.id.native_ad_container));
         FullScreen.FullScreenAdShow(this);
 
 
         appPreferences = new Preferenc(this);
-        mPointProgreesbar = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
-        imgDownloadVideoDetails1 = (FloatingActionButton) findViewById(R.id.imgDownloadVideoDetails1);
-        mFloatingActionButtonCoin = (FloatingActionButton) findViewById(R.id.mFloatingActionButtonCoin);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        fab3 = (FloatingActionButton) findViewById(R.id.fab3);
-        fab4 = (FloatingActionButton) findViewById(R.id.fab4);
-        fab_menu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        mPointProgreesbar = findViewById(R.id.mPointProgreesbar);
+        imgDownloadVideoDetails1 = findViewById(R.id.imgDownloadVideoDetails1);
+        mFloatingActionButtonCoin = findViewById(R.id.mFloatingActionButtonCoin);
+        fab1 = findViewById(R.id.fab1);
+        fab2 = findViewById(R.id.fab2);
+        fab3 = findViewById(R.id.fab3);
+        fab4 = findViewById(R.id.fab4);
+        fab_menu = findViewById(R.id.fab_menu);
         fab_menu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends BaseActivity {
         Log.d("myVid", model.toString());
 
         prefManager = new PrefManager(this);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -155,23 +155,23 @@ public class VideoPlayerActivity extends BaseActivity {
         db = new DatabaseHandler(VideoPlayerActivity.this);
 
         layoutScrollContainer = findViewById(R.id.layoutScrollContainer);
-        layoutShare = (LinearLayout) findViewById(R.id.layoutShare);
-        recyclerViewRelated = (RecyclerView) findViewById(R.id.recyclerViewRelated);
-        imageViewThumbDetails = (ImageView) findViewById(R.id.imageViewThumbDetails);
+        layoutShare = findViewById(R.id.layoutShare);
+        recyclerViewRelated = findViewById(R.id.recyclerViewRelated);
+        imageViewThumbDetails = findViewById(R.id.imageViewThumbDetails);
 
-        video_view = (VideoView) findViewById(R.id.video_view);
-        imgPlayIco = (ImageView) findViewById(R.id.imgPlayIco);
+        video_view = findViewById(R.id.video_view);
+        imgPlayIco = findViewById(R.id.imgPlayIco);
 
-        progressBarRelated = (ProgressBar) findViewById(R.id.progressBarRelated);
-        imgShareWhatsapp = (ImageView) findViewById(R.id.imgShareWhatsapp);
+        progressBarRelated = findViewById(R.id.progressBarRelated);
+        imgShareWhatsapp = findViewById(R.id.imgShareWhatsapp);
         layoutProgress = findViewById(R.id.layoutProgress);
-        line_progress = (CircleProgressBar) findViewById(R.id.line_progress);
+        line_progress = findViewById(R.id.line_progress);
         // Context.getColor(int) needs API 23. Older devices keep the bar's default text colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             line_progress.setProgressTextColor(getColor(R.color.colorAccent));
         }
 
-        imgCancelDownload = (ImageView) findViewById(R.id.imgCancelDownload);
+        imgCancelDownload = findViewById(R.id.imgCancelDownload);
         imgShareAction = findViewById(R.id.imgShareAction);
 
         adapterRelated = new AdaR(VideoPlayerActivity.this, list);

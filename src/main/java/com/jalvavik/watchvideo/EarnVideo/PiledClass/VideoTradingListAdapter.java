@@ -111,8 +111,8 @@ public class VideoTradingListAdapter extends RecyclerView.Adapter<VideoTradingLi
 
         public ItemViewHeader(View v) {
             super(v);
-            thumbImage = (ImageView) v.findViewById(R.id.imgThumbVideo);
-            clickArea = (LinearLayout) v.findViewById(R.id.layoutItemClicked);
+            thumbImage = v.findViewById(R.id.imgThumbVideo);
+            clickArea = v.findViewById(R.id.layoutItemClicked);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
@@ -144,7 +144,7 @@ public class VideoTradingListAdapter extends RecyclerView.Adapter<VideoTradingLi
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ServiceManager {
 
         // True only when some Wi-Fi or mobile network is both connected and available. Other
         // network types never count, and a null array gives false.
-        ConnectivityManager ConnectionManager = (ConnectivityManager) getConnectivityManagerInstance(context);
+        ConnectivityManager ConnectionManager = getConnectivityManagerInstance(context);
         NetworkInfo[] networkInfo = ConnectionManager.getAllNetworkInfo();
         // Null means no match yet; any matching entry sets it to 1.
         Integer mobileConnected = null;

@@ -68,8 +68,8 @@ public class PunjabiVideo extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
-       LinearLayout ad_view=(LinearLayout)view.findViewById(R.id.ad_view);
-        recyclerView=(RecyclerView)view.findViewById(R.id.sadR);
+       LinearLayout ad_view=view.findViewById(R.id.ad_view);
+        recyclerView=view.findViewById(R.id.sadR);
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -145,7 +145,7 @@ public class PunjabiVideo extends Fragment {
 
                         // The object holds at least the "success" key here, so next() always has
                         // an element.
-                        Log.v("list key", (String) jsonObject.keys().next());
+                        Log.v("list key", jsonObject.keys().next());
                         ArrayList<Hindi> video=Utility.parseVideo1(jsonObject.getJSONArray("punjabi"));
                         // A new seed on every load gives a different order each time the list is
                         // filled.

@@ -77,8 +77,8 @@ public class TamilVideo extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
-        LinearLayout ad_view=(LinearLayout)view.findViewById(R.id.ad_view);
-        recyclerView=(RecyclerView)view.findViewById(R.id.sadR);
+        LinearLayout ad_view=view.findViewById(R.id.ad_view);
+        recyclerView=view.findViewById(R.id.sadR);
         // Two columns per row.
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(layoutManager);
@@ -152,7 +152,7 @@ public class TamilVideo extends Fragment {
                     if(jsonObject.optString("success").equals("1")){
 
                         // "success" exists here, so the key iterator is not empty.
-                        Log.v("list key", (String) jsonObject.keys().next());
+                        Log.v("list key", jsonObject.keys().next());
                         JSONArray No_name=new JSONArray();
                         ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("tamil"));
                         // A nanoTime seed gives a different order on every load.

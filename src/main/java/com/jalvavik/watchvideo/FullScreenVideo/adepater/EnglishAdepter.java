@@ -147,10 +147,10 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail=(ImageView)itemView.findViewById(R.id.sadvideo);
-            progress=(RotateLoading)itemView.findViewById(R.id.sprogress);
-            titleView=(TextView)itemView.findViewById(R.id.splay);
-            playIcon=(ImageView) itemView.findViewById(R.id.playE);
+            thumbnail=itemView.findViewById(R.id.sadvideo);
+            progress=itemView.findViewById(R.id.sprogress);
+            titleView=itemView.findViewById(R.id.splay);
+            playIcon=itemView.findViewById(R.id.playE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
