@@ -26,7 +26,7 @@ public class FirstPage extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_first_page);
 
-        SharedPreferences edittext1 = getSharedPreferences("my_pref", 0);
+        SharedPreferences edittext1 = getSharedPreferences("my_pref", MODE_PRIVATE);
         // A missing key defaults to 1, so a fresh install shows this screen. Only a stored 0 skips
         // it.
         int gruop = edittext1.getInt("first", 1);
@@ -41,7 +41,7 @@ public class FirstPage extends Activity {
         tv.setOnClickListener(new View.OnClickListener( ) {
             @Override
             public void onClick(View v) {
-                SharedPreferences  preferences=getSharedPreferences("my_pref",0);
+                SharedPreferences  preferences=getSharedPreferences("my_pref",MODE_PRIVATE);
                 edit=preferences.edit();
 
                 // commit() writes synchronously, so the flag is stored before this activity

@@ -174,7 +174,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
             public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 
@@ -273,7 +273,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         };
         // The timeout is 60 s with one retry. The default backoff multiplier of 1 raises the
         // retry's timeout to 120 s, so a request can take about three minutes in the worst case.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);

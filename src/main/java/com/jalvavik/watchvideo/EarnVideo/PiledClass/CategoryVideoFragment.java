@@ -215,7 +215,7 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
         };
         // The timeout is 60 s with one retry. The default backoff multiplier of 1 raises the
         // retry's timeout to 120 s, so a request can take about three minutes in the worst case.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);

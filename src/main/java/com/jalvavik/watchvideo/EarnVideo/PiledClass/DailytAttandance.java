@@ -136,7 +136,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
             case R.id.monday_check:
 
                 //Check Today Day Or Not
-                if(Check_Day(2)){
+                if(Check_Day(Calendar.MONDAY)){
 
                     // Every day checks the single key Daily_Attandance, so only one claim passes
                     // per calendar day, whichever tile is tapped.
@@ -154,7 +154,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tuesday_check:
-                if(Check_Day(3)){
+                if(Check_Day(Calendar.TUESDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);
@@ -171,7 +171,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.wednesday_check:
-                if(Check_Day(4)){
+                if(Check_Day(Calendar.WEDNESDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);
@@ -187,7 +187,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.thursday_check:
 
-                if(Check_Day(5)){
+                if(Check_Day(Calendar.THURSDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);
@@ -203,7 +203,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.friday_check:
 
-                if(Check_Day(6)){
+                if(Check_Day(Calendar.FRIDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);
@@ -219,7 +219,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.saturday_check:
 
-                if(Check_Day(7)){
+                if(Check_Day(Calendar.SATURDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);
@@ -238,7 +238,7 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
 
                 // Calendar.SUNDAY is 1, so Sunday closes this switch while being the first day in
                 // Calendar's numbering.
-                if(Check_Day(1)){
+                if(Check_Day(Calendar.SUNDAY)){
 
                     if(CheckSameDay(Constant.Daily_Attandance)){
                         display_dialog(true,true);

@@ -160,7 +160,7 @@ public class Downloader {
         private void showNotification() {
             Context context = MyApplication.getContext();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(
                         MyApplication.ANDROID_CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
             }

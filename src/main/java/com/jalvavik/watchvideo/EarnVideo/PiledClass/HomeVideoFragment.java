@@ -142,7 +142,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
         final LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
         mFloatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);

@@ -127,7 +127,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
             // list scrolls up.
             public int getVerticalSnapPreference() {
                 mFloatingActionButton.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
         mFloatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
         };
         // Waits 60,000 ms, with one retry. A backoff multiplier of 1.0 gives the retry the same 60
         // s timeout.
-        stringRequest.setRetryPolicy((new DefaultRetryPolicy(1000 * 60, 1, 1.0f)));
+        stringRequest.setRetryPolicy((new DefaultRetryPolicy(1000 * 60, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)));
         // One request queue serves every call of this page; it stops when the page is destroyed.
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class Redeem_Activity extends BaseActivity implements View.OnClickListene
 
          // Window flags are set before super.onCreate and setContentView so they apply when the
          // window decor is created.
-         getWindow().setFlags(1024, 1024);
+         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          super.onCreate(savedInstanceState);
 
          setContentView(R.layout.redeem_money);

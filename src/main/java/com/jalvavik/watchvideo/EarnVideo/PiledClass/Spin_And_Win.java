@@ -76,7 +76,7 @@ public class Spin_And_Win extends BaseActivity {
             rewardCoins = preferences.getInt("reward_coins", 0);
             spinQuotaText.setText(String.valueOf(spinsLeft));
         } else {
-            preferences.putInt("daily_limit",10);
+            preferences.putInt("daily_limit",Constant.DailyLimit);
             spinsLeft = preferences.getInt("daily_limit",0);
             rewardCoins = preferences.getInt("reward_coins", 0);
             spinQuotaText.setText(String.valueOf(spinsLeft));
@@ -104,8 +104,8 @@ public class Spin_And_Win extends BaseActivity {
                             display_dialog(false);
                         }
                     } else {
-                        preferences.putInt("daily_limit", 10);
-                        spinsLeft = 10;
+                        preferences.putInt("daily_limit", Constant.DailyLimit);
+                        spinsLeft = Constant.DailyLimit;
                         spinQuotaText.setText(String.valueOf(spinsLeft));
                         luckyWheel.startLuckyWheelWithTargetIndex(getRandomIndex());
                     }

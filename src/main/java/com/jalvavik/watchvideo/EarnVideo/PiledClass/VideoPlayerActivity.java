@@ -502,7 +502,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * been made before and no rationale is offered; or request directly on the first attempt.
      */
     private boolean checkPermission(final Activity activity, final int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -586,7 +586,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             try {
                                 // setBackgroundTintList needs API 21. Older devices hide the
                                 // button instead.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     imgDownloadVideoDetails1.setBackgroundTintList(ColorStateList.valueOf(Color
                                             .parseColor("#f204a7")));
                                     imgDownloadVideoDetails1.setColorFilter(ContextCompat.getColor(

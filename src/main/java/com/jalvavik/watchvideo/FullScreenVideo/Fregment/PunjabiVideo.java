@@ -191,7 +191,7 @@ public class PunjabiVideo extends Fragment {
         // Timeout starts at 60 s with one retry. Multiplier 1 doubles the timeout for the retry
         // (60 s + 60 s × 1 = 120 s). A request can therefore run about 180 s before
         // onErrorResponse.
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The first call builds the queue that later calls reuse. getContext() is non-null only
         // while the fragment is attached.
         if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());

@@ -197,7 +197,7 @@ public class TamilVideo extends Fragment {
         };
         // 60 s first timeout and one retry. Backoff 1 makes the retry wait 120 s, so failure is
         // reported after about 180 s.
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue made by the first call, which needs an attached fragment for getContext(),
         // serves later calls too.
         if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
