@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private FloatingActionMenu fab_menu;
     private ArrayList<ModelVideo> list = new ArrayList<>();
     private ModelVideo model;
-    private AdaR adapterRelated;
+    private RelatedVideoAdapter adapterRelated;
 
     private FloatingActionButton mFloatingActionButtonCoin, fab1, fab2, fab3, fab4;
     Preferenc appPreferences;
@@ -174,7 +174,7 @@ public class VideoPlayerActivity extends BaseActivity {
         imgCancelDownload = findViewById(R.id.imgCancelDownload);
         imgShareAction = findViewById(R.id.imgShareAction);
 
-        adapterRelated = new AdaR(VideoPlayerActivity.this, list);
+        adapterRelated = new RelatedVideoAdapter(VideoPlayerActivity.this, list);
         recyclerViewRelated.setAdapter(adapterRelated);
         recyclerViewRelated.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(VideoPlayerActivity.this, LinearLayoutManager.VERTICAL, false));
 
@@ -777,7 +777,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * clears list and rebuilds the screen. A bad index is caught by the catch below.
      */
     class RelatedItemClickListener implements
-            AdaR.OnClickListenerItem,
+            RelatedVideoAdapter.OnClickListenerItem,
             DownloadAdapter.OnClickListenerItem {
         @Override
         public void onClickedItem(int index) {

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Related videos under the player. Each row shows the video's thumbnail, and a tap reports the
  * row's position to the listener.
  */
-public class AdaR extends RecyclerView.Adapter<AdaR.ItemViewHolder> {
+public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.ItemViewHolder> {
 
     private Context mContext;
     private ArrayList<ModelVideo> modelVideoLists;
     private OnClickListenerItem onClickListenerItem;
 
-    public AdaR(Context mContext, ArrayList<ModelVideo> modelVideoLists) {
+    public RelatedVideoAdapter(Context mContext, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = mContext;
         this.modelVideoLists = modelVideoLists;
     }
