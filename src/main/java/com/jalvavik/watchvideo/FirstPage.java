@@ -26,11 +26,11 @@ public class FirstPage extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_first_page);
 
-        SharedPreferences edittext1 = getSharedPreferences("my_pref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("my_pref", MODE_PRIVATE);
         // A missing key defaults to 1, so a fresh install shows this screen. Only a stored 0 skips
         // it.
-        int gruop = edittext1.getInt("first", 1);
-        if(gruop==0)
+        int first = prefs.getInt("first", 1);
+        if(first==0)
         {
             Intent mStartActivity = new Intent(getApplicationContext(), SecondPage.class);
             startActivity(mStartActivity);

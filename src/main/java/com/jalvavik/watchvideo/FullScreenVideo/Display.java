@@ -51,7 +51,7 @@ import java.util.Date;
  * DownloadManager.
  */
 public class Display extends AppCompatActivity implements View.OnClickListener {
-    private UniversalVideoView easyVideoPlayer;
+    private UniversalVideoView videoView;
     ImageView saveButton;
     Uri videoUri;
     String videoUrl, videoTitle;
@@ -105,24 +105,24 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         saveButton = findViewById(R.id.Save);
         mPointProgreesbar = findViewById(R.id.mPointProgreesbar);
         mFloatingActionButtonCoin = findViewById(R.id.mFloatingActionButtonCoin);
-        easyVideoPlayer = findViewById(R.id.Display);
-        easyVideoPlayer.setMediaController(mMediaController);
+        videoView = findViewById(R.id.Display);
+        videoView.setMediaController(mMediaController);
 
         mMediaController.setTitle(videoTitle);
         mMediaController.showLoading();
 
-        easyVideoPlayer.getBufferPercentage();
-        easyVideoPlayer.isHardwareAccelerated();
-        easyVideoPlayer.setAutoRotation(true);
+        videoView.getBufferPercentage();
+        videoView.isHardwareAccelerated();
+        videoView.setAutoRotation(true);
 
         ServiceManager serviceManager = new ServiceManager(this);
         // Without a connection no path or callback is set. Playback, hiding the spinner and the
         // coin countdown then never start.
         if (serviceManager.isNetworkAvailable()) {
-            easyVideoPlayer.setVideoPath(videoUrl);
-            easyVideoPlayer.start();
+            videoView.setVideoPath(videoUrl);
+            videoView.start();
 
-            easyVideoPlayer.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
+            videoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override
                 public void onScaleChange(boolean isFullscreen) {
 
@@ -218,13 +218,13 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onStart() {
-        easyVideoPlayer.start();
+        videoView.start();
         super.onStart();
     }
 
     @Override
     public void onPause() {
-        easyVideoPlayer.pause();
+        videoView.pause();
 
         // Pausing cancels the countdown outright and onResume does not restart it. A new countdown
         // begins only when the player reports onStart again.
@@ -237,7 +237,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        easyVideoPlayer.resume();
+        videoView.resume();
     }
 
     @Override
@@ -347,14 +347,13 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     }
                     // Widened to long before multiplying so the product cannot overflow int:
                     // 30,000,000 of 60,000,000 bytes gives 50.
-                    int i = (int) ((bytes_downloaded * 100L) / bytes_total);
-                    final int finalI = i;
+                    final int percent = (int) ((bytes_downloaded * 100L) / bytes_total);
 
                     // The HUD is a view, so its label must be changed on the UI thread.
                     Display.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            kProgressHUD.setLabel("DOWNLOADING: " + String.valueOf(finalI) + "%");
+                            kProgressHUD.setLabel("DOWNLOADING: " + String.valueOf(percent) + "%");
 
                         }
                     });
@@ -367,7 +366,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
         downloadStarted = true;
 
-        if (easyVideoPlayer.isPlaying()) easyVideoPlayer.pause();
+        if (videoView.isPlaying()) videoView.pause();
 
 
         downloadedFile = destFile;

@@ -21,12 +21,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The app's font, loaded from the Cabin.ttf asset in onCreate.
      */
-    public Typeface m;
+    public Typeface appTypeface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m = Typeface.createFromAsset(getAssets(), "Cabin.ttf");
+        appTypeface = Typeface.createFromAsset(getAssets(), "Cabin.ttf");
     }
 
     /**

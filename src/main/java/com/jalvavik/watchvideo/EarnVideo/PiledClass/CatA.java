@@ -218,7 +218,7 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                     // A missing category key throws here, so the offline panel is
                                     // shown instead of the list.
                                     jsonArray = jsonObject.getJSONArray(category);
-                                    ArrayList<ModelVideo> modelVideoArrayList = Utility.parseVideos1(jsonArray);
+                                    ArrayList<ModelVideo> modelVideoArrayList = Utility.parseServiceVideos(jsonArray);
                                     // Seeding from nanoTime gives a different order on each load.
                                     Collections.shuffle(modelVideoArrayList, new Random(System.nanoTime()));
                                     mLoadedVideos = modelVideoArrayList;

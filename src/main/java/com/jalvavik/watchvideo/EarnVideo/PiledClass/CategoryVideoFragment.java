@@ -146,33 +146,33 @@ public class CategoryVideoFragment extends Fragment implements SwipeRefreshLayou
                                         // throw.
                                         if (jsonObject.has(key))
                                             jsonArray = jsonObject.getJSONArray(key);
-                                        ModelVideo menuItems = new ModelVideo();
+                                        ModelVideo categoryItem = new ModelVideo();
                                         // The category name fills every string field, so it
                                         // travels as the title that CategoryAdapterNew passes on
                                         // to CatA. File size is fixed at 0.
-                                        menuItems.setVideoID(key);
-                                        menuItems.setTitle(key);
-                                        menuItems.setThumbImage(key);
+                                        categoryItem.setVideoID(key);
+                                        categoryItem.setTitle(key);
+                                        categoryItem.setThumbImage(key);
                                         // Each category array needs at least five objects with an
                                         // "images" string, because indexes 0 to 4 are read.
                                         // Anything shorter throws JSONException, which ends the
                                         // loop with only the earlier categories added and shown.
-                                        menuItems.setThumbImage1(jsonArray.getJSONObject(0).getString("images"));
-                                        menuItems.setThumbImage2(jsonArray.getJSONObject(1).getString("images"));
-                                        menuItems.setThumbImage3(jsonArray.getJSONObject(2).getString("images"));
-                                        menuItems.setThumbImage4(jsonArray.getJSONObject(3).getString("images"));
-                                        menuItems.setThumbImage5(jsonArray.getJSONObject(4).getString("images"));
+                                        categoryItem.setThumbImage1(jsonArray.getJSONObject(0).getString("images"));
+                                        categoryItem.setThumbImage2(jsonArray.getJSONObject(1).getString("images"));
+                                        categoryItem.setThumbImage3(jsonArray.getJSONObject(2).getString("images"));
+                                        categoryItem.setThumbImage4(jsonArray.getJSONObject(3).getString("images"));
+                                        categoryItem.setThumbImage5(jsonArray.getJSONObject(4).getString("images"));
                                         // The last three slots reuse indexes 2, 0 and 4, so no
                                         // index past 4 is ever read.
-                                        menuItems.setThumbImage6(jsonArray.getJSONObject(2).getString("images"));
-                                        menuItems.setThumbImage7(jsonArray.getJSONObject(0).getString("images"));
-                                        menuItems.setThumbImage8(jsonArray.getJSONObject(4).getString("images"));
-                                        menuItems.setVideoPath(key);
-                                        menuItems.setTags(key);
-                                        menuItems.setLikes(key);
-                                        menuItems.setFileSize(0L);
+                                        categoryItem.setThumbImage6(jsonArray.getJSONObject(2).getString("images"));
+                                        categoryItem.setThumbImage7(jsonArray.getJSONObject(0).getString("images"));
+                                        categoryItem.setThumbImage8(jsonArray.getJSONObject(4).getString("images"));
+                                        categoryItem.setVideoPath(key);
+                                        categoryItem.setTags(key);
+                                        categoryItem.setLikes(key);
+                                        categoryItem.setFileSize(0L);
 
-                                        mArrayListModelVideo.add(menuItems);
+                                        mArrayListModelVideo.add(categoryItem);
                                     }
                                     mVideoListAdapterNew.notifyDataSetChanged();
                                     mRecyclerView.setVisibility(View.VISIBLE);

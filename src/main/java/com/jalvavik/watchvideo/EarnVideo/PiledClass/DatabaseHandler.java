@@ -59,7 +59,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Upgrading database
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drop older table if existed
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_FAV_VIDEO);
         // Create tables again
@@ -99,8 +99,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // returns true if the video is already a favourite
-    public boolean checkIsFav(String sqlQuery) {
-        Cursor c = db.rawQuery("Select * from " + TABLE_FAV_VIDEO + " where " + KEY_VIDEO_ID + " = ?", new String[]{String.valueOf(sqlQuery)});
+    public boolean checkIsFav(String videoId) {
+        Cursor c = db.rawQuery("Select * from " + TABLE_FAV_VIDEO + " where " + KEY_VIDEO_ID + " = ?", new String[]{String.valueOf(videoId)});
         if (c.getCount() <= 0) {
             c.close();
             return false;
@@ -112,17 +112,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * This deletes every row whose video_id equals the argument, including duplicates.
      */
-    public void deleteFav(String smsId) {
+    public void deleteFav(String videoId) {
 
-        db.delete(TABLE_FAV_VIDEO, KEY_VIDEO_ID + " = ?", new String[]{String.valueOf(smsId)});
+        db.delete(TABLE_FAV_VIDEO, KEY_VIDEO_ID + " = ?", new String[]{String.valueOf(videoId)});
     }
 
     /**
      * This returns the video_id of every row in table order. Unlike getAllFav, it includes rows
      * with an empty thumbnail.
      */
-    public ArrayList<String> getAllFavSmsIds() {
-        ArrayList<String> smsIds = new ArrayList<String>();
+    public ArrayList<String> getAllFavVideoIds() {
+        ArrayList<String> videoIds = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_FAV_VIDEO;
         Cursor c = db.rawQuery(selectQuery, null);
@@ -130,11 +130,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                smsIds.add(c.getString(c.getColumnIndex(KEY_VIDEO_ID)));
+                videoIds.add(c.getString(c.getColumnIndex(KEY_VIDEO_ID)));
             } while (c.moveToNext());
         }
         c.close();
-        return smsIds;
+        return videoIds;
     }
 
     public ArrayList<ModelVideo> getAllFav() {

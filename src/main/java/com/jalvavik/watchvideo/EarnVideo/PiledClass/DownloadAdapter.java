@@ -24,7 +24,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
 
     private Context mContext;
     private ArrayList<ModelVideo> modelVideoLists;
-    private String substring;
+    private String fileName;
 
     public DownloadAdapter(Context mContext, ArrayList<ModelVideo> modelVideoLists) {
         this.mContext = mContext;
@@ -75,14 +75,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MainVi
                     System.out.println("modelVideo1...................." + modelVideo.getVideoPath());
                     // The file name is the text after the last '/', so "a/b/clip.mp4" gives
                     // "clip.mp4". A path with no '/' is used whole.
-                    substring = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1);
-                    File file = Utility.createFile(substring);
+                    fileName = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1);
+                    File file = Utility.createFile(fileName);
                     if (file != null) {
                         // Sharing happens only when the local file exists. Otherwise the tap does
                         // nothing.
                         if (file.exists()) {
                             // mContext must be an Activity here, or this cast throws.
-                            Utility.shareVideo((Activity) mContext, 6, substring);
+                            Utility.shareVideo((Activity) mContext, 6, fileName);
                         }
                     }
                 }

@@ -181,9 +181,9 @@ public class DownloadFragment extends Fragment {
         @Override
         public void onClickedItem(int position) {
             // position indexes favVideos directly, so it must match the adapter's current order.
-            ModelVideo dataArrayList = favVideos.get(position);
+            ModelVideo video = favVideos.get(position);
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-            intent.putExtra("video_id", dataArrayList);
+            intent.putExtra("video_id", video);
             startActivity(intent);
         }
 
@@ -229,8 +229,8 @@ public class DownloadFragment extends Fragment {
                 dialog.dismiss();
                 // The item is read before removal so its id and path are still available for the
                 // database and file deletion.
-                ModelVideo selectedBook = favVideos.get(position);
-                databaseHandler.deleteFav(selectedBook.getVideoID());
+                ModelVideo selectedVideo = favVideos.get(position);
+                databaseHandler.deleteFav(selectedVideo.getVideoID());
                 favVideos.remove(position);
                 recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class DownloadFragment extends Fragment {
                 }
                 // Only the part after the last '/' is passed, e.g. "dir/clip.mp4" gives
                 // "clip.mp4". With no '/', lastIndexOf is -1, so the whole path is used.
-                File file = Utility.createFile(selectedBook.getVideoPath().substring(selectedBook.getVideoPath().lastIndexOf('/') + 1));
+                File file = Utility.createFile(selectedVideo.getVideoPath().substring(selectedVideo.getVideoPath().lastIndexOf('/') + 1));
                 if (file!=null)
                 {
                     if (file.exists())

@@ -181,7 +181,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                         JSONArray arr = new JSONArray();
                         arr = object.getJSONArray("Full_Screen");
 
-                        ArrayList<ModelVideo> arrayList = Utility.parseVideos1(arr);
+                        ArrayList<ModelVideo> arrayList = Utility.parseServiceVideos(arr);
                         Collections.shuffle(arrayList, new Random(System.nanoTime()));
                         mLoadedVideos = arrayList;
                         mArrayListModelVideo.addAll(arrayList);
@@ -231,9 +231,9 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
 
-    public static HomeVideoFragment newInstance(int param1) {
+    public static HomeVideoFragment newInstance(int position) {
         Bundle args = new Bundle();
-        args.putInt("pos", param1);
+        args.putInt("pos", position);
         HomeVideoFragment fragment = new HomeVideoFragment();
         fragment.setArguments(args);
         return fragment;
@@ -297,12 +297,12 @@ public class Homedata_Video extends AsyncTask<Void, Integer, String> {
                 if (!isAdded())
                     return;
 
-                List<DataUrl> dataap = new ArrayList<>();
+                List<DataUrl> dataUrls = new ArrayList<>();
                 DataUrl dataUrl = dataSnapshot.getValue(DataUrl.class);
-                dataap.add(dataUrl);
+                dataUrls.add(dataUrl);
 
-                String uyuyu = (String) dataSnapshot.child("namedata").getValue();
-                getVideoOnline(uyuyu);
+                String url = (String) dataSnapshot.child("namedata").getValue();
+                getVideoOnline(url);
 
             }
 

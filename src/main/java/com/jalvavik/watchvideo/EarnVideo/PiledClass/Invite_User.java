@@ -73,17 +73,17 @@ public class Invite_User extends BaseActivity {
     @SuppressLint("WrongConstant")
     public void shareapp() {
         try {
-            String txtToProateurl = this.getResources().getString(R.string.share_text);
+            String shareText = this.getResources().getString(R.string.share_text);
 
             String mShareUrl = " " + prefs.getString("refer_code") + " " + this.getResources().getString(R.string.share_text1);
-            String fullshareurl = txtToProateurl + mShareUrl + "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+            String fullshareurl = shareText + mShareUrl + "https://play.google.com/store/apps/details?id=" + this.getPackageName();
 
 
-            Intent intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_SEND);
-            intent2.putExtra(Intent.EXTRA_TEXT, fullshareurl);
-            intent2.setType("text/plain");
-            startActivity(Intent.createChooser(intent2,this.getResources().getString(R.string.share_using)));
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, fullshareurl);
+            intent.setType("text/plain");
+            startActivity(Intent.createChooser(intent,this.getResources().getString(R.string.share_using)));
         } catch (Exception e) {
             e.printStackTrace();
         }

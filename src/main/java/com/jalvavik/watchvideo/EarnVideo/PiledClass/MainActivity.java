@@ -142,15 +142,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setCancelable(true);
 
         TextView textView = dialog.findViewById(R.id.txtTitle);
-        textView.setTypeface(m);
+        textView.setTypeface(appTypeface);
 
         TextView textHintView1 = dialog.findViewById(R.id.exithint1);
-        textHintView1.setTypeface(m);
+        textHintView1.setTypeface(appTypeface);
 
         LinearLayout mAdMobNativeAdsLayout = dialog.findViewById(R.id.ads_layout);
 
         Button mBtnExitApp = dialog.findViewById(R.id.btnexitapp);
-        mBtnExitApp.setTypeface(m);
+        mBtnExitApp.setTypeface(appTypeface);
         mBtnExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         Button mBtnCancel = dialog.findViewById(R.id.btncancelexit);
-        mBtnCancel.setTypeface(m);
+        mBtnCancel.setTypeface(appTypeface);
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,10 +202,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     final Random rand = new Random();
                     // The index falls in 0..size-1. For example, 20 entries give nextInt(20),
                     // which is 0 to 19.
-                    final int rand_int1 = rand.nextInt((mArrayListModelVideo.size() - 1 - 0) + 1) + 0;
+                    final int index = rand.nextInt((mArrayListModelVideo.size() - 1 - 0) + 1) + 0;
                     if (broadCastText != null && mArrayListModelVideo != null) {
-                        String user_name = mArrayListModelVideo.get(rand_int1).getName();
-                        String amount = mArrayListModelVideo.get(rand_int1).getAmount();
+                        String user_name = mArrayListModelVideo.get(index).getName();
+                        String amount = mArrayListModelVideo.get(index).getAmount();
                         final String message = user_name + " won " + amount + " today";
                         // This runs on the Timer's own thread, so the text is passed to change_txt
                         // to reach the UI thread.

@@ -151,7 +151,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
      * POSTs the category form to the URL read from Firebase and shows a cancellable spinner. The
      * spinner is dismissed on every reply; any but a success one shows the retry area.
      */
-    private void getVideoOnline(String urlj)
+    private void getVideoOnline(String url)
     {
         pDialog = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -159,7 +159,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
         pDialog.setCancellable(true);
         pDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlj, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -179,7 +179,7 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
                             Log.v("list key",key);
                             JSONArray array = new JSONArray();
                                 array=object.getJSONArray("duet_videos");
-                                ArrayList<ModelVideo> modellist = Utility.parseVideos1(array);
+                                ArrayList<ModelVideo> modellist = Utility.parseServiceVideos(array);
                                 Collections.shuffle(modellist,new Random(System.nanoTime()));
                                 loadedVideos = modellist;
 

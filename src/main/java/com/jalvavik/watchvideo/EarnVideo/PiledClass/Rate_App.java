@@ -1,14 +1,12 @@
 package com.jalvavik.watchvideo.EarnVideo.PiledClass;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvavik.watchvideo.Custom;
@@ -36,9 +34,7 @@ public class Rate_App extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rate_app_layout);
         FullScreen.FullScreenAdShow(this);
-        final LinearLayout adol  = findViewById(R.id.native_ad_container);
-        final Context referel_context = this;
-        Custom.NativeBannerAdd(referel_context,adol);
+        Custom.NativeBannerAdd(this, findViewById(R.id.native_ad_container));
         preferences = new Preferenc(this);
         rateUserButton = findViewById(R.id.rate_user);
         coinsText = findViewById(R.id.coins);

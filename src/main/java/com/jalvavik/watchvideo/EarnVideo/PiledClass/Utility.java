@@ -50,7 +50,7 @@ public class Utility {
 
     public static final String string = "string";
 
-    public static final String text = "Earn Money Online  (1 Video - RS.10) :- India's Number #01 Pay App  which gives you the highest amount of samplecash, just watching video And get Rupee (1 Video - Rs.10). Download the app now from below link...\nhttps://play.google.com/store/apps/details?id=com.example.samplecash";
+    public static final String SHARE_TEXT = "Earn Money Online  (1 Video - RS.10) :- India's Number #01 Pay App  which gives you the highest amount of samplecash, just watching video And get Rupee (1 Video - Rs.10). Download the app now from below link...\nhttps://play.google.com/store/apps/details?id=com.example.samplecash";
     private static Intent shareIntent;
 
     /**
@@ -252,7 +252,7 @@ public class Utility {
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Download Videos for WhatsApp status");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.SHARE_TEXT);
 
                 // This branch catches any Exception, while choices 1 and 2 catch only
                 // ActivityNotFoundException.
@@ -268,7 +268,7 @@ public class Utility {
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Download Videos for WhatsApp status");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.SHARE_TEXT);
 
                 // Read permission on the stream URI is granted only in the package-pinned
                 // branches, not in choice 6.
@@ -285,7 +285,7 @@ public class Utility {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Download Videos for WhatsApp status");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Utility.SHARE_TEXT);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(shareIntent, "Choose one..."));
 
@@ -294,11 +294,11 @@ public class Utility {
 
             }
         } else if (choice == 3) {
-            shareFacebook(activity, uri, "Download Videos for WhatsApp status", text);
+            shareFacebook(activity, uri, "Download Videos for WhatsApp status", SHARE_TEXT);
         } else if (choice == 4) {
-            shareHike(activity, uri, "Download Videos for WhatsApp status", text);
+            shareHike(activity, uri, "Download Videos for WhatsApp status", SHARE_TEXT);
         } else if (choice == 5) {
-            shareMessenger(activity, uri, "Download Videos for WhatsApp status", text);
+            shareMessenger(activity, uri, "Download Videos for WhatsApp status", SHARE_TEXT);
         }
 
     }
@@ -487,7 +487,7 @@ public class Utility {
     }
 
 
-    public static ArrayList<Hindi> parseVideo1(JSONArray videoList) throws JSONException {
+    public static ArrayList<Hindi> parseLanguageVideos(JSONArray videoList) throws JSONException {
         ArrayList<Hindi> videoDatumArrayList = new ArrayList<>();
         for (int i = 0; i < videoList.length(); i++) {
             JSONObject jsonObject = videoList.getJSONObject(i);
@@ -539,7 +539,7 @@ public class Utility {
         return videoDatumArrayList;
     }
 
-    public static ArrayList<ModelVideo> parseVideos1(JSONArray videoList) throws JSONException {
+    public static ArrayList<ModelVideo> parseServiceVideos(JSONArray videoList) throws JSONException {
         ArrayList<ModelVideo> videoDatumArrayList = new ArrayList<>();
         for (int i = 0; i < videoList.length(); i++) {
             JSONObject jsonObject = videoList.getJSONObject(i);

@@ -12,7 +12,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        if (isNetworkAvailable2(context))
+        if (isNetworkAvailable(context))
             Log.d("Message", "Network Available Do operations");
 
     }
@@ -21,9 +21,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     /**
      * Delegates to ServiceManager so the receiver and the player share one Wi-Fi-or-mobile rule.
      */
-    public boolean isNetworkAvailable2(Context context) {
-        ServiceManager serviceManager = new ServiceManager(context);
-        boolean networkAvailable = serviceManager.isNetworkAvailable();
-        return networkAvailable;
+    public boolean isNetworkAvailable(Context context) {
+        return new ServiceManager(context).isNetworkAvailable();
     }
 }

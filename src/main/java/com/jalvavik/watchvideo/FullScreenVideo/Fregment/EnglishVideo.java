@@ -57,7 +57,7 @@ public class EnglishVideo extends Fragment {
     private String ImageURl;
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue3;
+    private static RequestQueue requestQueue;
     EnglishAdepter adapter;
 
     RecyclerView recyclerView;
@@ -114,13 +114,13 @@ public class EnglishVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    Collection<DataUrl> videoList = new ArrayList<>();
-                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    Collection<DataUrl> dataUrls = new ArrayList<>();
+                    dataUrls.add(dataSnapshot.getValue(DataUrl.class));
                     // name must be a string node, since any other type fails this cast. A missing
                     // node gives null.
-                    String test= (String) dataSnapshot.child("name").getValue();
+                    String url= (String) dataSnapshot.child("name").getValue();
 
-                    getVideoOnline(test);
+                    getVideoOnline(url);
 
                 }
 
@@ -136,9 +136,9 @@ public class EnglishVideo extends Fragment {
         }
 
     }
-    public void getVideoOnline(String URL_POS3) {
+    public void getVideoOnline(String url) {
 
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -153,7 +153,7 @@ public class EnglishVideo extends Fragment {
                         // A missing or non-array "english" key throws JSONException, which the
                         // catch below handles.
                         JSONArray jsonArray = jsonObject.getJSONArray("english");
-                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // A new nanoTime seed gives a different order on each load.
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
@@ -195,11 +195,11 @@ public class EnglishVideo extends Fragment {
 
         // Each attempt gets a 60000 ms initial timeout, with Volley's default retry count and
         // backoff multiplier.
-        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // One queue, made by the first call, serves every later one. getContext() is only non-null
         // while the fragment is attached.
-        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
-        requestQueue3.add(stringRequest3);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -58,7 +58,7 @@ public class GujaratiVideo extends Fragment {
     GujaratiAdepter adapter;
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue3;
+    private static RequestQueue requestQueue;
     private RecyclerView recyclerView;
 
     @Override
@@ -111,13 +111,13 @@ public class GujaratiVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    Collection<DataUrl> videoList = new ArrayList<>();
-                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    Collection<DataUrl> dataUrls = new ArrayList<>();
+                    dataUrls.add(dataSnapshot.getValue(DataUrl.class));
                     // The name child must hold a string, because another type fails this cast. An
                     // absent child yields null.
-                    String test= (String) dataSnapshot.child("name").getValue();
+                    String url= (String) dataSnapshot.child("name").getValue();
 
-                    getVideoOnline(test);
+                    getVideoOnline(url);
 
                 }
 
@@ -133,9 +133,9 @@ public class GujaratiVideo extends Fragment {
         }
 
     }
-    public void getVideoOnline(String URL_POS3) {
+    public void getVideoOnline(String url) {
 
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -151,7 +151,7 @@ public class GujaratiVideo extends Fragment {
                                 // JSONException from a missing or non-array "gujarati" key ends in
                                 // the catch below.
                                 jsonArray = jsonObject.getJSONArray("gujarati");
-                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // Seeding from nanoTime shuffles the list differently on every load.
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
@@ -194,11 +194,11 @@ public class GujaratiVideo extends Fragment {
         };
 
         // 60000 ms initial timeout, with default retries and backoff multiplier.
-        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The first request builds the queue that every later one joins. This needs a non-null
         // context, meaning the fragment must still be attached.
-        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
-        requestQueue3.add(stringRequest3);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -58,7 +58,7 @@ public class HindiVideo extends Fragment {
     HindiAdepter adapter;
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue3;
+    private static RequestQueue requestQueue;
     private RecyclerView recyclerView;
 
     LinearLayout adLayout;
@@ -114,12 +114,12 @@ public class HindiVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    Collection<DataUrl> videoList = new ArrayList<>();
-                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    Collection<DataUrl> dataUrls = new ArrayList<>();
+                    dataUrls.add(dataSnapshot.getValue(DataUrl.class));
                     // A non-string name fails this cast, and a missing name gives null.
-                    String test= (String) dataSnapshot.child("name").getValue();
+                    String url= (String) dataSnapshot.child("name").getValue();
 
-                    getVideoOnline(test);
+                    getVideoOnline(url);
 
                 }
 
@@ -135,9 +135,9 @@ public class HindiVideo extends Fragment {
         }
 
     }
-    public void getVideoOnline(String URL_POS3) {
+    public void getVideoOnline(String url) {
 
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -152,7 +152,7 @@ public class HindiVideo extends Fragment {
                         // The key is "hindis", with a trailing s. If it is missing or not an
                         // array, a JSONException is thrown and caught below.
                         jsonArray = jsonObject.getJSONArray("hindis");
-                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // A per-load nanoTime seed varies the order between loads.
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
@@ -194,11 +194,11 @@ public class HindiVideo extends Fragment {
         };
 
         // 60000 ms initial timeout, with Volley's default retries and backoff multiplier.
-        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue is created by the first call only. getContext() is null once the fragment is
         // detached.
-        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
-        requestQueue3.add(stringRequest3);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -58,7 +58,7 @@ public class MarathiVideo extends Fragment {
     MarathiAdepater adapter;
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue3;
+    private static RequestQueue requestQueue;
     RecyclerView recyclerView;
 
     @Override
@@ -111,13 +111,13 @@ public class MarathiVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    Collection<DataUrl> videoList = new ArrayList<>();
-                    videoList.add(dataSnapshot.getValue(DataUrl.class));
+                    Collection<DataUrl> dataUrls = new ArrayList<>();
+                    dataUrls.add(dataSnapshot.getValue(DataUrl.class));
                     // name has to be a string for this cast to succeed. If it is absent, the
                     // result is null.
-                    String test= (String) dataSnapshot.child("name").getValue();
+                    String url= (String) dataSnapshot.child("name").getValue();
 
-                    getVideoOnline(test);
+                    getVideoOnline(url);
 
                 }
 
@@ -133,9 +133,9 @@ public class MarathiVideo extends Fragment {
         }
 
     }
-    public void getVideoOnline(String URL_POS3) {
+    public void getVideoOnline(String url) {
 
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URL_POS3, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -151,7 +151,7 @@ public class MarathiVideo extends Fragment {
                         // A missing or non-array "marathi" key throws JSONException, which is
                         // handled by the catch below.
                         jsonArray = jsonObject.getJSONArray("marathi");
-                        List<Hindi> list = Utility.parseVideo1(jsonArray);
+                        List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // Seeding with nanoTime gives each load its own order.
                         long seed = System.nanoTime();
                         Collections.shuffle(list, new Random(seed));
@@ -194,11 +194,11 @@ public class MarathiVideo extends Fragment {
         };
 
         // 60000 ms initial timeout per attempt, with Volley's default retry count and backoff.
-        stringRequest3.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The first call creates the queue that later calls reuse. This requires an attached
         // fragment so that getContext() is non-null.
-        if (requestQueue3 == null) requestQueue3 = Volley.newRequestQueue(getContext());
-        requestQueue3.add(stringRequest3);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -52,7 +52,7 @@ public class PunjabiVideo extends Fragment {
     PunjabiAdepter adapter;
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue1;
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -110,9 +110,9 @@ public class PunjabiVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    ArrayList<DataUrl> list=new ArrayList<>();
-                    DataUrl DU = dataSnapshot.getValue(DataUrl.class);
-                    list.add(DU);
+                    ArrayList<DataUrl> dataUrls=new ArrayList<>();
+                    DataUrl dataUrl = dataSnapshot.getValue(DataUrl.class);
+                    dataUrls.add(dataUrl);
                     // The "name" child is used as the request URL. A missing child passes null on,
                     // and a non-string value fails the cast.
                     String name=(String)dataSnapshot.child("name").getValue();
@@ -136,7 +136,7 @@ public class PunjabiVideo extends Fragment {
      * earlier ones. A new adapter is built over the same list on each success.
      */
     public void getVideoOnline(String url){
-        StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -146,7 +146,7 @@ public class PunjabiVideo extends Fragment {
                         // The object holds at least the "success" key here, so next() always has
                         // an element.
                         Log.v("list key", jsonObject.keys().next());
-                        ArrayList<Hindi> video=Utility.parseVideo1(jsonObject.getJSONArray("punjabi"));
+                        ArrayList<Hindi> video=Utility.parseLanguageVideos(jsonObject.getJSONArray("punjabi"));
                         // A new seed on every load gives a different order each time the list is
                         // filled.
                         long seed = System.nanoTime();
@@ -191,10 +191,10 @@ public class PunjabiVideo extends Fragment {
         // Timeout starts at 60 s with one retry. Multiplier 1 doubles the timeout for the retry
         // (60 s + 60 s × 1 = 120 s). A request can therefore run about 180 s before
         // onErrorResponse.
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The first call builds the queue that later calls reuse. getContext() is non-null only
         // while the fragment is attached.
-        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
-        requestQueue1.add(stringRequest1);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
     }
 }

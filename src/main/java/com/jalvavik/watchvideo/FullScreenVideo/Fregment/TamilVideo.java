@@ -55,7 +55,7 @@ public class TamilVideo extends Fragment {
     private ArrayList<Hindi> list = new ArrayList<>();
     ProgressDialog progressDialog;
     /** Shared by every page of this kind; Volley keeps only the application context. */
-    private static RequestQueue requestQueue1;
+    private static RequestQueue requestQueue;
     /**
      * The framework recreates fragments through this constructor, so it must stay public and take
      * no arguments.
@@ -117,9 +117,9 @@ public class TamilVideo extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The screen may have closed before the answer came, leaving no context.
                     if (!isAdded()) return;
-                    ArrayList<DataUrl> list=new ArrayList<>();
-                    DataUrl DU = dataSnapshot.getValue(DataUrl.class);
-                    list.add(DU);
+                    ArrayList<DataUrl> dataUrls=new ArrayList<>();
+                    DataUrl dataUrl = dataSnapshot.getValue(DataUrl.class);
+                    dataUrls.add(dataUrl);
                     // The "name" child is taken as the request URL. A missing child yields null
                     // and a non-string value fails the cast.
                     String name=(String)dataSnapshot.child("name").getValue();
@@ -143,7 +143,7 @@ public class TamilVideo extends Fragment {
      * place of earlier ones and binds a new adapter over it.
      */
     public void getVideoOnline(String url){
-        StringRequest stringRequest1=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -154,7 +154,7 @@ public class TamilVideo extends Fragment {
                         // "success" exists here, so the key iterator is not empty.
                         Log.v("list key", jsonObject.keys().next());
                         JSONArray No_name=new JSONArray();
-                        ArrayList<Hindi> video= Utility.parseVideo1(jsonObject.getJSONArray("tamil"));
+                        ArrayList<Hindi> video= Utility.parseLanguageVideos(jsonObject.getJSONArray("tamil"));
                         // A nanoTime seed gives a different order on every load.
                         long seed = System.nanoTime();
                         Collections.shuffle(video, new Random(seed));
@@ -197,11 +197,11 @@ public class TamilVideo extends Fragment {
         };
         // 60 s first timeout and one retry. Backoff 1 makes the retry wait 120 s, so failure is
         // reported after about 180 s.
-        stringRequest1.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue made by the first call, which needs an attached fragment for getContext(),
         // serves later calls too.
-        if (requestQueue1 == null) requestQueue1= Volley.newRequestQueue(getContext());
-        requestQueue1.add(stringRequest1);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
     }
 
 }

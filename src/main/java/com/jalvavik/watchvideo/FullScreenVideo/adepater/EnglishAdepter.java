@@ -37,9 +37,9 @@ public class EnglishAdepter extends RecyclerView.Adapter<EnglishAdepter.ViewHold
     private List<Hindi> list;
     private Context context;
 
-    public EnglishAdepter(List<Hindi> list1, Context context1){
-        list=list1;
-        context=context1;
+    public EnglishAdepter(List<Hindi> list, Context context){
+        this.list=list;
+        this.context=context;
 
     }
 

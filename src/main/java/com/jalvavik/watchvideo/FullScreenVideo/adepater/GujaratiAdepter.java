@@ -37,9 +37,9 @@ public class GujaratiAdepter extends RecyclerView.Adapter<GujaratiAdepter.ViewHo
     private List<Hindi> list;
     private Context context;
 
-    public GujaratiAdepter(List<Hindi> list1, Context context1){
-        list=list1;
-        context=context1;
+    public GujaratiAdepter(List<Hindi> list, Context context){
+        this.list=list;
+        this.context=context;
 
     }
 

@@ -69,7 +69,7 @@ public class RulesTest {
         assertEquals(Arrays.asList("1", "3", "1"), ids(all));
         assertTrue(all.get(0).isFav());
         assertEquals("http://h/3.mp4", all.get(1).getVideoPath());
-        assertEquals(Arrays.asList("1", "2", "3", "1"), db.getAllFavSmsIds());
+        assertEquals(Arrays.asList("1", "2", "3", "1"), db.getAllFavVideoIds());
 
         db.deleteFav("1");
         assertFalse(db.checkIsFav("1"));
@@ -95,7 +95,7 @@ public class RulesTest {
 
     @Test
     public void webServiceVideosNeedAnImage() throws Exception {
-        ArrayList<ModelVideo> videos = Utility.parseVideos1(new JSONArray("["
+        ArrayList<ModelVideo> videos = Utility.parseServiceVideos(new JSONArray("["
                 + "{'videos':'http://h/a.mp4','images':'http://h/a.png','v_name':'A','videosize':'77'},"
                 + "{'videos':'http://h/b.mp4'}]"));
         assertEquals(1, videos.size());
@@ -104,7 +104,7 @@ public class RulesTest {
         assertEquals("http://h/a.png", videos.get(0).getThumbImage());
         assertEquals(77, videos.get(0).getFileSize());
 
-        ArrayList<Hindi> fullScreen = Utility.parseVideo1(new JSONArray("["
+        ArrayList<Hindi> fullScreen = Utility.parseLanguageVideos(new JSONArray("["
                 + "{'videos':'http://h/a.mp4','images':'http://h/a.png','v_name':'A'},"
                 + "{'images':'http://h/b.png','v_name':'B'}]"));
         assertEquals(1, fullScreen.size());
