@@ -132,8 +132,7 @@ public class FullScreen {
                 // Last resort: the ad manager's own ads, shown only when its database reports
                 // records. A Facebook reload starts either way.
                 OurAppDatabaseAdapter db = new OurAppDatabaseAdapter(mContext);
-                int i = db.getRecordFoundOrNot();
-                if (i != 0) {
+                if (db.getRecordFoundOrNot() != 0) {
 
                     final D01InterstitialAds interstitialAds = new D01InterstitialAds(mContext);
                     interstitialAds.setCanceledOnTouchOutside(false);

@@ -33,8 +33,7 @@ public class SkipActivity extends AppCompatActivity {
 
 
         OurAppDatabaseAdapter db = new OurAppDatabaseAdapter(SkipActivity.this);
-        int i = db.getRecordFoundOrNot();
-        if (i != 0) {
+        if (db.getRecordFoundOrNot() != 0) {
             final Skip01DesignActivity skip01DesignActivity = new Skip01DesignActivity();
             LinearLayout init = skip01DesignActivity.SkipDesignInit(SkipActivity.this);
 

@@ -214,10 +214,9 @@ public class CatA extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                             // offline panel, as a failed request does.
                             if (jsonObject.optString("success").equals("1")) {
                                 try {
-                                    JSONArray jsonArray = new JSONArray();
                                     // A missing category key throws here, so the offline panel is
                                     // shown instead of the list.
-                                    jsonArray = jsonObject.getJSONArray(category);
+                                    JSONArray jsonArray = jsonObject.getJSONArray(category);
                                     ArrayList<ModelVideo> modelVideoArrayList = Utility.parseServiceVideos(jsonArray);
                                     // Seeding from nanoTime gives a different order on each load.
                                     Collections.shuffle(modelVideoArrayList, new Random(System.nanoTime()));

@@ -314,9 +314,8 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
         dialog.show();
     }
     // Check The Current Week Day
-    private boolean Check_Day(int i) {
+    private boolean Check_Day(int dayOfWeek) {
 
-        int c = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        return i == c;
+        return dayOfWeek == Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     }
 }

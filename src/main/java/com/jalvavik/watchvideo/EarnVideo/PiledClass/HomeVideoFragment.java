@@ -178,8 +178,7 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                         Iterator<String> arrayMap = object.keys();
                         String firstKeys = arrayMap.next();
                         Log.v("list key", firstKeys);
-                        JSONArray arr = new JSONArray();
-                        arr = object.getJSONArray("Full_Screen");
+                        JSONArray arr = object.getJSONArray("Full_Screen");
 
                         ArrayList<ModelVideo> arrayList = Utility.parseServiceVideos(arr);
                         Collections.shuffle(arrayList, new Random(System.nanoTime()));

@@ -174,11 +174,9 @@ public class PopularVideoFragment extends Fragment  implements SwipeRefreshLayou
                         // first pass and the array is appended once.
                         while (listkeys.hasNext()){
 
-                            ModelVideo modelVideo=new ModelVideo();
                             String key=listkeys.next();
                             Log.v("list key",key);
-                            JSONArray array = new JSONArray();
-                                array=object.getJSONArray("duet_videos");
+                            JSONArray array = object.getJSONArray("duet_videos");
                                 ArrayList<ModelVideo> modellist = Utility.parseServiceVideos(array);
                                 Collections.shuffle(modellist,new Random(System.nanoTime()));
                                 loadedVideos = modellist;

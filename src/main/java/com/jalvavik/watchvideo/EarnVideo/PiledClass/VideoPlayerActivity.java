@@ -126,8 +126,7 @@ public class VideoPlayerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (fab_menu.isOpened()) {
-                    boolean animate = true;
-                    fab_menu.close(animate);
+                    fab_menu.close(true);
                 }
             }
         });
@@ -309,8 +308,7 @@ public class VideoPlayerActivity extends BaseActivity {
         if (videoFile != null && videoFile.exists() && videoFile.length() > 0) {
             myUri = Uri.fromFile(videoFile);
         } else {
-            String myVideoPathDecoded = model.getVideoPath();
-            myUri = Uri.parse(myVideoPathDecoded);
+            myUri = Uri.parse(model.getVideoPath());
         }
 
 

@@ -155,8 +155,7 @@ public class EnglishVideo extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("english");
                         List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // A new nanoTime seed gives a different order on each load.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(list, new Random(seed));
+                        Collections.shuffle(list, new Random(System.nanoTime()));
 
                         EnglishVideo.this.list.clear();
                         EnglishVideo.this.list.addAll(list);

@@ -153,8 +153,7 @@ public class GujaratiVideo extends Fragment {
                                 jsonArray = jsonObject.getJSONArray("gujarati");
                         List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // Seeding from nanoTime shuffles the list differently on every load.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(list, new Random(seed));
+                        Collections.shuffle(list, new Random(System.nanoTime()));
 
                         GujaratiVideo.this.list.clear();
                         GujaratiVideo.this.list.addAll(list);

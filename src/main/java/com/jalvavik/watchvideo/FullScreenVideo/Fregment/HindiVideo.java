@@ -154,8 +154,7 @@ public class HindiVideo extends Fragment {
                         jsonArray = jsonObject.getJSONArray("hindis");
                         List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // A per-load nanoTime seed varies the order between loads.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(list, new Random(seed));
+                        Collections.shuffle(list, new Random(System.nanoTime()));
 
                         HindiVideo.this.list.clear();
                         HindiVideo.this.list.addAll(list);

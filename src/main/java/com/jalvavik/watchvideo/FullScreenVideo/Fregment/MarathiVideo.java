@@ -153,8 +153,7 @@ public class MarathiVideo extends Fragment {
                         jsonArray = jsonObject.getJSONArray("marathi");
                         List<Hindi> list = Utility.parseLanguageVideos(jsonArray);
                         // Seeding with nanoTime gives each load its own order.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(list, new Random(seed));
+                        Collections.shuffle(list, new Random(System.nanoTime()));
 
                         MarathiVideo.this.list.clear();
                         MarathiVideo.this.list.addAll(list);

@@ -149,8 +149,7 @@ public class PunjabiVideo extends Fragment {
                         ArrayList<Hindi> video=Utility.parseLanguageVideos(jsonObject.getJSONArray("punjabi"));
                         // A new seed on every load gives a different order each time the list is
                         // filled.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(video, new Random(seed));
+                        Collections.shuffle(video, new Random(System.nanoTime()));
                         // Entries replace those of an earlier call, as when the view is made anew.
                         list.clear();
                         list.addAll(video);

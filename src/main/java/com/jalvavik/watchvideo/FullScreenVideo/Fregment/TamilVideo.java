@@ -156,8 +156,7 @@ public class TamilVideo extends Fragment {
                         JSONArray No_name=new JSONArray();
                         ArrayList<Hindi> video= Utility.parseLanguageVideos(jsonObject.getJSONArray("tamil"));
                         // A nanoTime seed gives a different order on every load.
-                        long seed = System.nanoTime();
-                        Collections.shuffle(video, new Random(seed));
+                        Collections.shuffle(video, new Random(System.nanoTime()));
                         // Replaces the entries of an earlier success, as when the view is made anew.
                         list.clear();
                         list.addAll(video);
