@@ -29,35 +29,42 @@ public class Constant {
     public static final String Gender = "gender";
     public static final String Paytm = "paytm";
 
-    /**
-     * Two constants share this line and the next few. Each key is still independent.
-     */
-    public static final String Ten_Coin = "ten_coin";    public static final String Twenty_Coin = "twenty_coin";
-    public static final String Five_Coin = "five_coin";    public static final String TwentyFive_Coin = "twentyfive_coin";
+    public static final String Ten_Coin = "ten_coin";
+    public static final String Twenty_Coin = "twenty_coin";
+    public static final String Five_Coin = "five_coin";
+    public static final String TwentyFive_Coin = "twentyfive_coin";
 
-    public static final String Get_Extra_Time = "get_extra_time";public static final String Coins = "coins";
-    public static final String Reward_Coins = "reward_coins";public static final String Scratch_Time = "scratch_time";
+    public static final String Get_Extra_Time = "get_extra_time";
+    public static final String Coins = "coins";
+    public static final String Reward_Coins = "reward_coins";
+    public static final String Scratch_Time = "scratch_time";
 
 
     public static final String Daily_Attandance = "daily_attandance";
     public static final String Monday_Redeem = "monday_redeem";
-    public static final String Tuesday_Redeem = "tuesday_redeem";    public static final String Wednesday_Redeem = "wednesday_redeem";
-    public static final String Thursday_Redeem = "thursday_redeem";    public static final String Friday_Redeem = "friday_redeem";
-    public static final String Saturday_Redeem = "saturday_redeem";    public static final String Sunday_Redeem = "sunday_redeem";
-    public static final String Daily_Once = "daily_once";    public static final String Is_App_Rated = "is_app_rated";
+    public static final String Tuesday_Redeem = "tuesday_redeem";
+    public static final String Wednesday_Redeem = "wednesday_redeem";
+    public static final String Thursday_Redeem = "thursday_redeem";
+    public static final String Friday_Redeem = "friday_redeem";
+    public static final String Saturday_Redeem = "saturday_redeem";
+    public static final String Sunday_Redeem = "sunday_redeem";
+    public static final String Daily_Once = "daily_once";
+    public static final String Is_App_Rated = "is_app_rated";
 
     /**
      * Date, WatchVideo_Date and Spin_Date are separate keys, so each feature's stored date is kept
      * apart.
      */
-    public static final String Date = "date";    public static final String WatchVideo_Date = "watch_video_date";
+    public static final String Date = "date";
+    public static final String WatchVideo_Date = "watch_video_date";
     public static final String Spin_Date = "spin_date";
 
     public static final String Refer_Code = "refer_code";
 
     public static final String IsDownloadFragment = "is_download_fragment";
     public static final String Fifteen_Coin = "fifteen_coin";
-    public static final String Watch_AD_All = "watch_ad_all";    public static final String Rate_Complete = "rate_complete";
+    public static final String Watch_AD_All = "watch_ad_all";
+    public static final String Rate_Complete = "rate_complete";
 
     public static final String Daily_Survey_Limit = "daily_survey_limit";
     public static final String Survey_Daily = "survey_daily";

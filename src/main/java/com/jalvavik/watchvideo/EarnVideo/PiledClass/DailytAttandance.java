@@ -110,10 +110,13 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
     //If Week Complete
     private void ClearAllCheck() {
 
-        preferences.putInt(Constant.Monday_Redeem,0);    preferences.putInt(Constant.Tuesday_Redeem,0);
+        preferences.putInt(Constant.Monday_Redeem,0);
+        preferences.putInt(Constant.Tuesday_Redeem,0);
         preferences.putInt(Constant.Wednesday_Redeem,0);
-        preferences.putInt(Constant.Thursday_Redeem,0); preferences.putInt(Constant.Friday_Redeem,0);
-        preferences.putInt(Constant.Saturday_Redeem,0);      preferences.putInt(Constant.Sunday_Redeem,0);
+        preferences.putInt(Constant.Thursday_Redeem,0);
+        preferences.putInt(Constant.Friday_Redeem,0);
+        preferences.putInt(Constant.Saturday_Redeem,0);
+        preferences.putInt(Constant.Sunday_Redeem,0);
 
 
         //One Time Code Already Clear All Previous Data
@@ -300,7 +303,8 @@ public class DailytAttandance extends BaseActivity implements View.OnClickListen
                 public void onClick(View view) {
                     // The stored balance is re-read at tap time and 30 is added, for example 120
                     // becomes 150. The view and the stored value are updated together.
-                    int previousCoins = preferences.getInt(Constant.Reward_Coins, 0);  int Extra_Coin = 30;
+                    int previousCoins = preferences.getInt(Constant.Reward_Coins, 0);
+                    int Extra_Coin = 30;
                     int newCoins = previousCoins +Extra_Coin;
                     coinsText.setText(String.valueOf(newCoins));
                     //Store The Coins

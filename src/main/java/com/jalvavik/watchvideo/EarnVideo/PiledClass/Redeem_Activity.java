@@ -29,7 +29,8 @@ public class Redeem_Activity extends BaseActivity implements View.OnClickListene
       * chosen". isPaytmSelected is null until then. Every case that sets a nonzero amount also
       * sets it, so it is never null when pay_user is reached.
       */
-     int selectedAmount;Boolean isPaytmSelected;
+     int selectedAmount;
+     Boolean isPaytmSelected;
      Preferenc preferences;
 
      @Override

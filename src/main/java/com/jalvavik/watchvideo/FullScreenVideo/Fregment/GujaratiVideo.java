@@ -71,7 +71,8 @@ public class GujaratiVideo extends Fragment {
         new Gujaratidata_Video().execute();
 
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage("LOADING");progressDialog.show();
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
         LinearLayout  adLayout= f.findViewById(R.id.ad_view);
         recyclerView = f.findViewById(R.id.sadR);
         // Two columns per row.

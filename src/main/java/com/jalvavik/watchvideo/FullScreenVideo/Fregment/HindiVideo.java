@@ -74,7 +74,8 @@ public class HindiVideo extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage("LOADING");progressDialog.show();
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
         recyclerView = f.findViewById(R.id.sadR);
         // Two columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));

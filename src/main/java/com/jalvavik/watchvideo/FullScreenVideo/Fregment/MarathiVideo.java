@@ -70,7 +70,8 @@ public class MarathiVideo extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage("LOADING");progressDialog.show();
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
         LinearLayout ad= f.findViewById(R.id.ad_view);
         recyclerView = f.findViewById(R.id.sadR);
         // Two columns per row.
