@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10 and 13: the screens that earn, show and spend coins; and BaseActivity.CheckSameDay. */
+/** The screens that earn, show and spend coins; and BaseActivity.CheckSameDay. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 

@@ -42,7 +42,7 @@ public class DownloadFragmentTest {
         return video;
     }
 
-    /** Issue 16, 4: the background load reads; the list the adapter shows changes on the main thread. */
+    /** The background load reads; the list the adapter shows changes on the main thread. */
     @Test
     public void favouritesReachTheListOnTheMainThread() throws Exception {
         final int earlier = new DatabaseHandler(app).getAllFav().size();

@@ -130,7 +130,7 @@ public class DownloadTest {
         assertFalse(Downloader.isDownloadRunning("fs02"));
     }
 
-    /** Job 22: the notification's tap reaches NotificationClickReceiver through the manifest. */
+    /** The notification's tap reaches NotificationClickReceiver through the manifest. */
     @Test
     public void notificationTapOpensThePlayerWhenTheFileCanBeFound() throws Exception {
         openAndTapDownload("fs03");

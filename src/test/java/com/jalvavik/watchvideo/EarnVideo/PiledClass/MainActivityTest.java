@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the home screen's balance, winners line and tiles, and the rate-us reward. */
+/** The home screen's balance, winners line and tiles, and the rate-us reward. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The favourites table and Utility's parsers and file names, which the video jobs rest on. */
+/** The favourites table and Utility's parsers and file names, which the video screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -38,7 +38,7 @@ public class RulesTest {
         return ids;
     }
 
-    /** Issue 16, 3: an upgrade while the shared connection is not yet set rebuilds the table it is given. */
+    /** An upgrade while the shared connection is not yet set rebuilds the table it is given. */
     @Test
     public void upgradeRebuildsTheTableOfTheDatabaseBeingOpened() {
         ReflectionHelpers.setStaticField(DatabaseHandler.class, "db", null);

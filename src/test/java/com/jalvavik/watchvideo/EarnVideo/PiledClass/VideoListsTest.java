@@ -171,7 +171,7 @@ public class VideoListsTest {
         assertEquals(videos("en", 5), tapAll(activity, screen));
     }
 
-    /** Issue 16, 6: the answer's keys are success and duet_videos, and its videos are read once. */
+    /** The answer's keys are success and duet_videos, and its videos are read once. */
     @Test
     public void popularFillsWithDuetVideos() throws Exception {
         VideoStatus activity = videoStatus(true);
@@ -198,7 +198,7 @@ public class VideoListsTest {
         return "{\"success\":\"1\",\"" + key + "\":[" + items + "]}";
     }
 
-    /** Issue 16, 1: the duet category's one-column list is the one attached. */
+    /** The duet category's one-column list is the one attached. */
     @Test
     public void catAShowsTheDuetCategoryInItsOneColumnList() throws Exception {
         HttpServer server = TestSupport.answer(reply("Duet_Video", "du01", "du02"));
@@ -213,7 +213,7 @@ public class VideoListsTest {
         }
     }
 
-    /** Issue 16, 19: the category outlives the screen's recreation. */
+    /** The category outlives the screen's recreation. */
     @Test
     public void catAKeepsItsCategoryWhenRecreated() throws Exception {
         ActivityController<CatA> controller = Robolectric.buildActivity(CatA.class, new Intent(app, CatA.class)
@@ -234,7 +234,7 @@ public class VideoListsTest {
         return dispatchers;
     }
 
-    /** Issue 16, 30: every fetch of the screen goes through its one request queue, which ends with it. */
+    /** Every fetch of the screen goes through its one request queue, which ends with it. */
     @Test
     public void catAFetchesThroughOneQueueThatEndsWithTheScreen() throws Exception {
         Set<Thread> before = dispatchers();
@@ -255,7 +255,7 @@ public class VideoListsTest {
         });
     }
 
-    /** Issue 16, 14: each load-more adds one shuffled page and leaves the shown videos in place. */
+    /** Each load-more adds one shuffled page and leaves the shown videos in place. */
     @Test
     public void homeLoadMoreAddsOnePageBehindTheShownVideos() throws Exception {
         HomeVideoFragment fragment = page(videoStatus(false), HomeVideoFragment.class);
@@ -273,7 +273,7 @@ public class VideoListsTest {
         assertEquals(18, count(home));
     }
 
-    /** Issue 16, 35: the Firebase read that ends after the user left the page does nothing. */
+    /** The Firebase read that ends after the user left the page does nothing. */
     @Test
     public void homeIgnoresTheDatabaseAnswerOnceLeft() throws Exception {
         List<Runnable> background = new ArrayList<>();
@@ -290,7 +290,7 @@ public class VideoListsTest {
         }
     }
 
-    /** Issue 16, 13: a reply that is not a success shows the no-network view and closes the spinners. */
+    /** A reply that is not a success shows the no-network view and closes the spinners. */
     @Test
     public void categoryShowsNoNetworkViewForAnUnsuccessfulReply() throws Exception {
         HttpServer server = TestSupport.answer("{\"success\":\"0\",\"message\":\"none\"}");
@@ -308,7 +308,7 @@ public class VideoListsTest {
         }
     }
 
-    /** Issue 16, 23: a category with fewer than five videos ends the cards, and the list shows those before it. */
+    /** A category with fewer than five videos ends the cards, and the list shows those before it. */
     @Test
     public void categoryShowsTheCardsBeforeAShortCategory() throws Exception {
         String full = reply("Full_Screen", "fs01", "fs02", "fs03", "fs04", "fs05");
@@ -355,7 +355,7 @@ public class VideoListsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.mRecyclerView).getVisibility());
     }
 
-    /** Issue 7, 3: the lists' scroll listener hands on the first visible item. */
+    /** The lists' scroll listener hands on the first visible item. */
     @Test
     public void jumpToTopButtonShowsFromTheFourthItem() throws Exception {
         final View popular = page(videoStatus(true), PopularVideoFragment.class).getView();
@@ -370,7 +370,7 @@ public class VideoListsTest {
         assertEquals(View.GONE, button.getVisibility());
     }
 
-    /** Issue 7, 2: each screen's scroller to the top snaps to start and hides the button. */
+    /** Each screen's scroller to the top snaps to start and hides the button. */
     @Test
     public void jumpToTopScrollerSnapsToStartAndHidesTheButton() throws Exception {
         HomeVideoFragment home = page(videoStatus(false), HomeVideoFragment.class);

@@ -78,7 +78,7 @@ public class VideoPlayerActivityTest {
         assertEquals(25, preferenc.getInt("reward_coins", 0));
     }
 
-    /** Issue 16, 7 and 22: leaving the screen, as a rotation does, ends its countdown and its orientation sensor. */
+    /** Leaving the screen, as a rotation does, ends its countdown and its orientation sensor. */
     @Test
     public void leavingDuringTheCountdownEarnsNothingAndFreesTheSensor() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -103,7 +103,7 @@ public class VideoPlayerActivityTest {
                 .filter(listener -> listener.getClass().getName().startsWith(OrientationEventListener.class.getName())).count();
     }
 
-    /** Issue 7 item 4: initData asks the server for the related videos; a tap on one shows it. */
+    /** initData asks the server for the related videos; a tap on one shows it. */
     @Test
     public void relatedVideoReplacesTheShownOne() throws Exception {
         VideoPlayerActivity activity = open(video(base, "fs01"));
