@@ -79,7 +79,7 @@ public class VideoListsTest {
     }
 
     static RecyclerView laidOut(View screen, int id, int height) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        RecyclerView list = screen.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, height);
@@ -118,8 +118,8 @@ public class VideoListsTest {
     @Test
     public void bottomBarAndPagesMoveTogether() {
         VideoStatus activity = videoStatus(false);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerHome);
-        BottomNavigationView bar = (BottomNavigationView) activity.findViewById(R.id.navigationnavigation);
+        ViewPager pager = activity.findViewById(R.id.pagerHome);
+        BottomNavigationView bar = activity.findViewById(R.id.navigationnavigation);
         assertEquals(0, pager.getCurrentItem());
 
         bar.setSelectedItemId(R.id.navigation_popular);
@@ -205,7 +205,7 @@ public class VideoListsTest {
         try {
             final View screen = catA("Duet_Video").getWindow().getDecorView();
             waitUntil(() -> count(screen) > 0);
-            RecyclerView list = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+            RecyclerView list = screen.findViewById(R.id.mRecyclerView);
             assertTrue(list.getAdapter() instanceof VideoTradingListAdapter);
             assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         } finally {
