@@ -99,23 +99,23 @@ public class FullScreen {
                 // delayed runnable only has to show it.
                 inflateAd(nativeAd, dialog);
 
-                final ProgressDialog dialog1 = new ProgressDialog(mContext);
-                dialog1.setMessage("Loading Ads...");
-                dialog1.setIndeterminate(true);
-                dialog1.setCancelable(false);
-                dialog1.show();
+                final ProgressDialog loadingDialog = new ProgressDialog(mContext);
+                loadingDialog.setMessage("Loading Ads...");
+                loadingDialog.setIndeterminate(true);
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
                 new Handler( ).postDelayed(new Runnable( ) {
                     @Override
                     public void run() {
-                        dialog1.dismiss();
+                        loadingDialog.dismiss();
                         dialog.show();
                         // Back closes the native dialog and starts a new Facebook interstitial
                         // load. Returning false leaves the key event unconsumed.
                         dialog.setOnKeyListener(new DialogInterface.OnKeyListener( ) {
                             @Override
-                            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                    arg0.dismiss();
+                                    dialogInterface.dismiss();
                                     loadFaceBookAd(mContext);
                                 }
                                 return false;
@@ -145,7 +145,7 @@ public class FullScreen {
                     });
                     interstitialAds.setOnKeyListener(new DialogInterface.OnKeyListener( ) {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 // Dismisses on key release only, so one back press closes the
                                 // dialog once.
@@ -323,9 +323,9 @@ public class FullScreen {
     private static void LoadAMobInAd(final Context context) {
         AMInterstitial = new InterstitialAd(context);
         AMInterstitial.setAdUnitId(Custom.google_Interstitial);
-        AdRequest adRequest1 = new AdRequest.Builder( ).build();
+        AdRequest adRequest = new AdRequest.Builder( ).build();
         try {
-            AMInterstitial.loadAd(adRequest1);
+            AMInterstitial.loadAd(adRequest);
             AMInterstitial.setAdListener(new AdListener( ) {
                 @Override
                 public void onAdLoaded() {
@@ -376,12 +376,12 @@ public class FullScreen {
         startAppAd = new StartAppAd(context);
         startAppAd.loadAd(new AdEventListener( ) {
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 Log.e("Start", "onReceiveAd");
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 Log.e("Start", "onFailedToReceiveAd");
             }
         });

@@ -30,11 +30,11 @@ public class NotificationClickReceiver extends BroadcastReceiver
         // non-null for file_name.
         if (Utility.createFile(file_name) != null)
         {
-            Intent intent1 = new Intent(context, VideoPlayerActivity.class);
-            intent1.putExtra("video_id", video);
+            Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
+            playerIntent.putExtra("video_id", video);
             // NEW_TASK is needed because a receiver's context is not an activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(playerIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
