@@ -175,9 +175,9 @@ public class HomeVideoFragment extends Fragment implements SwipeRefreshLayout.On
                     JSONObject object = new JSONObject(response);
                     String success = object.optString("success");
                     if (success.equals("1")) {
-                        Iterator<String> arrayMap = object.keys();
-                        String firstKeys = arrayMap.next();
-                        Log.v("list key", firstKeys);
+                        Iterator<String> keys = object.keys();
+                        String firstKey = keys.next();
+                        Log.v("list key", firstKey);
                         JSONArray arr = object.getJSONArray("Full_Screen");
 
                         ArrayList<ModelVideo> arrayList = Utility.parseServiceVideos(arr);
